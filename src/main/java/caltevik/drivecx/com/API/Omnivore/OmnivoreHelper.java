@@ -1,0 +1,7 @@
+package caltevik.drivecx.com.API.Omnivore;
+
+/**
+ * Has no members; the Omnivore calls sit on the model classes.
+ */
+public class OmnivoreHelper {
+}
