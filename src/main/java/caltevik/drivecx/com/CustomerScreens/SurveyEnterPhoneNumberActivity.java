@@ -194,6 +194,7 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 if (errorMsg != null) {
                     Log.i("SaveDataInterface", "Error: " + errorMsg);
+                    errorOccurred();
                     return;
                 }
 
@@ -226,6 +227,7 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 if (errorMsg != null) {
                     Log.i("recordQuickRating", "Error: " + errorMsg);
+                    errorOccurred();
                     return;
                 }
 
@@ -266,6 +268,7 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 if (errorMsg != null) {
                     Log.i("linkCustomerToSurvey", "Error: " + errorMsg);
+                    errorOccurred();
                     return;
                 }
 
@@ -302,6 +305,7 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 if (errorMsg != null) {
                     Log.i("sendSurveyToPhone", "Error: " + errorMsg);
+                    errorOccurred();
                     return;
                 }
 

@@ -80,7 +80,7 @@ public class VIPDatesActivity extends AppCompatActivity {
         }
         anniversaryTextView.setText(anniversaryText);
         mAnniversaryBorderedEditTextWidget = (DateBorderedEditTextWidget) findViewById(R.id.vip_dates_anniversary_edit_text);
-        String anniversaryDateType = surveyConfigurationModel.getCustomSignupDateFieldType();
+        String anniversaryDateType = surveyConfigurationModel.getCustomSignupDateFieldType2();
         mAnniversaryBorderedEditTextWidget.setDateViewType(anniversaryDateType);
     }
 

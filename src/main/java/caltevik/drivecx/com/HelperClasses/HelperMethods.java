@@ -1017,7 +1017,7 @@ public class HelperMethods {
         Tender tender = new Tender();
         tender.setId(cloverTender.getId());
         tender.setEditable(cloverTender.isEditable());
-        tender.setLabel(cloverTender.getLabelKey());
+        tender.setLabelKey(cloverTender.getLabelKey());
         tender.setLabel(cloverTender.getLabel());
         tender.setOpensCashDrawer(cloverTender.isOpensCashDrawer());
         tender.setEnabled(cloverTender.isEnabled());

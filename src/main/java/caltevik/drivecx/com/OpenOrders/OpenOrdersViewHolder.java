@@ -145,6 +145,9 @@ public class OpenOrdersViewHolder extends RecyclerView.ViewHolder implements Vie
           if (driveCXOrder.getTableNumber() != null) {
               mTableLabel.setText("Table : ");
               mTableNumber.setText(driveCXOrder.getTableNumber());
+          } else {
+              mTableLabel.setText("");
+              mTableNumber.setText("");
           }
 
         } else {

@@ -430,6 +430,7 @@ public class ConfigLoginActivity extends AppCompatActivity {
                     progressToNextScreen();
                 } else {
                     Log.i("FetchOmnivoreLocations", "Error: " + fetchOmnivoreLocationsModel.getErrorMessage());
+                    showInputError();
                 }
             }
 
@@ -484,6 +485,8 @@ public class ConfigLoginActivity extends AppCompatActivity {
                     else {
                         fetchLocations();
                     }
+                } else {
+                    showInputError();
                 }
             }
 

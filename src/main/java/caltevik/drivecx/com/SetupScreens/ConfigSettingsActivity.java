@@ -259,6 +259,7 @@ public class ConfigSettingsActivity extends AppCompatActivity {
 					DriveCXLocationIds driveCXLocationIds = locationsListValues.get(position);
 					String driveLocationId = driveCXLocationIds.getDriveLocationId();
 					mDcxSharedPreferences.setCurrentLocation( driveLocationId );
+					mDcxSharedPreferences.setOmnivoreLocationId( driveCXLocationIds.getOmnivoreLocationId() );
 				}
 
 				@Override

@@ -201,7 +201,8 @@ public class CloverOrders {
 	}
 
 	/**
-	 * Lists open orders with the same table and employee filters, sorted by modified time.
+	 * Lists open orders modified before today, with the same table and employee filters, sorted by
+	 * modified time.
 	 */
 	public static void getPreviousOpenCloverOrders(Context context, String orderByTimeMode, String tableNumber, String employeeId,
 									   final Callback<CloverOrders> callback){
@@ -229,11 +230,13 @@ public class CloverOrders {
 
 		{
 			Date date = new Date();
-			date.setDate(date.getDate()-1);
+			date.setHours(0);
+			date.setMinutes(0);
+			date.setSeconds(0);
 			filter = "modifiedTime<"+date.getTime();
 		}
 
-		orderInterface.getCloverOpenOrders(merchantId,cloverAccessToken, orderByFilter, noteFilter, employeeFilter)
+		orderInterface.getCloverOpenOrdersByTime(merchantId,cloverAccessToken, orderByFilter, 100, 0, noteFilter, filter, employeeFilter)
 					.enqueue(callback);
 	}
 

@@ -303,9 +303,6 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
             List<DriveCXMenuItem> listOfDriveCXMenuItemsForCategory = new ArrayList<>();
             for (OmnivoreMenuItem omnivoreMenuItem : omnivoreMenuItems) {
                 if (omnivoreMenuItem.getEmbeddedMenuItemObject().getListMenuCategories() == null || omnivoreMenuItem.getEmbeddedMenuItemObject().getListMenuCategories().size() == 0) {
-                    DriveCXMenuItem driveCXMenuItem = HelperMethods.convertOmnivoreFoodItemToDriveCXMenuItem(omnivoreMenuItem);
-                    CreateOrderCollectionViewElement createOrderCollectionViewElement = new CreateOrderCollectionViewElement(driveCXMenuItem);
-                    createOrderCollectionViewElements.add(createOrderCollectionViewElement);
                     continue;
                 }
                 List<MenuCategory> menuCategoriesForOmnivoreItem = omnivoreMenuItem.getMenuCategories();
@@ -317,6 +314,14 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
             }
             CategoryWithDriveCXMenuItems categoryWithDriveCXMenuItems = new CategoryWithDriveCXMenuItems(menuCategory.getName(), menuCategory.getId(), listOfDriveCXMenuItemsForCategory);
             createOrderCollectionViewElements.add(new CreateOrderCollectionViewElement(categoryWithDriveCXMenuItems));
+        }
+
+        for (OmnivoreMenuItem omnivoreMenuItem : omnivoreMenuItems) {
+            if (omnivoreMenuItem.getEmbeddedMenuItemObject().getListMenuCategories() == null || omnivoreMenuItem.getEmbeddedMenuItemObject().getListMenuCategories().size() == 0) {
+                DriveCXMenuItem driveCXMenuItem = HelperMethods.convertOmnivoreFoodItemToDriveCXMenuItem(omnivoreMenuItem);
+                CreateOrderCollectionViewElement createOrderCollectionViewElement = new CreateOrderCollectionViewElement(driveCXMenuItem);
+                createOrderCollectionViewElements.add(createOrderCollectionViewElement);
+            }
         }
 
         return createOrderCollectionViewElements;
