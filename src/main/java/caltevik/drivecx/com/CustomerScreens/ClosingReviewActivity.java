@@ -906,7 +906,7 @@ public class ClosingReviewActivity extends AppCompatActivity {
                             // freshly fetched order only adds order details to it.
                             if (guest.getOrderPayment().getPayment() != null) {
                                 if (order != null && order.getId() != null) {
-                                    StaticPaymentPrintJob staticPaymentPrintJob = new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).order(order).build();
+                                    StaticPaymentPrintJob staticPaymentPrintJob = (StaticPaymentPrintJob) new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).order(order).build();
                                     staticPaymentPrintJob.print(mContext, CloverAccount.getAccount(mContext));
                                 } else {
                                     StaticPaymentPrintJob staticPaymentPrintJob = new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).build();
@@ -969,7 +969,7 @@ public class ClosingReviewActivity extends AppCompatActivity {
                 for (Guest guest : mGuests) {
                     if (guest.getOrderPayment().getPayment() != null) {
                         if (order != null && order.getId() != null) {
-                            StaticPaymentPrintJob staticPaymentPrintJob = new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).order(order).build();
+                            StaticPaymentPrintJob staticPaymentPrintJob = (StaticPaymentPrintJob) new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).order(order).build();
                             staticPaymentPrintJob.print(mContext,mAccount);
                         } else {
                             StaticPaymentPrintJob staticPaymentPrintJob = new StaticPaymentPrintJob.Builder().payment(guest.getOrderPayment().getPayment()).build();

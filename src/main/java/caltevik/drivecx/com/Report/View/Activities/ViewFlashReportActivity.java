@@ -523,7 +523,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
             if(order.getId().equals(cloverOrderId)) {
 
                 final Account account = CloverAccount.getAccount(mContext);
-                StaticBillPrintJob stb = new StaticBillPrintJob.Builder().order(order).build();
+                StaticBillPrintJob stb = (StaticBillPrintJob) new StaticBillPrintJob.Builder().order(order).build();
                 stb.print(mContext,account);
             }
         }
@@ -650,7 +650,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         lines.add("");
         lines.add("TOTAL RECEIPTS: "+ total_receipts);
 
-        TextPrintJob tp = new TextPrintJob.Builder()
+        TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
                 .lines(lines)
                 .flag(8)
                 .build();
@@ -749,7 +749,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         lines.add("");
         lines.add("TOTAL RECEIPTS: "+ total_receipts);
 
-        TextPrintJob tp = new TextPrintJob.Builder()
+        TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
                 .lines(lines)
                 .flag(8)
                 .build();
