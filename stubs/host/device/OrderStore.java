@@ -46,8 +46,13 @@ public final class OrderStore {
 
   /** 13 characters of upper-case base 36, the shape of a Clover id. */
   public static String newId() {
+    return newId("O");
+  }
+
+  /** The same shape for line items, payments and refunds, told apart by the first letter. */
+  static String newId(String prefix) {
     String n = Long.toString(next.getAndIncrement(), 36).toUpperCase();
-    return "O" + "000000000000".substring(n.length()) + n;
+    return prefix + "000000000000".substring(n.length()) + n;
   }
 
   public static void clear() {
