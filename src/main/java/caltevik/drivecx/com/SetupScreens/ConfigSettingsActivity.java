@@ -433,10 +433,12 @@ public class ConfigSettingsActivity extends AppCompatActivity {
 
 		// if the user has a preference set for their current location, set the drop down view
 		// to display their preferred current location, otherwise set it to the first one
-		boolean containsCurrentLocationOrOmnivoreLocation = (omnivoreLocationList.contains(currentLocation)) || (omnivoreLocationList.contains(omnivoreLocationId));
+		int index = -1;
+		for (int i = 0; i < omnivoreLocationList.size() && index < 0; i++)
+			if (omnivoreLocationList.get(i).equals(currentLocation) || omnivoreLocationList.get(i).equals(omnivoreLocationId)) index = i;
+		boolean containsCurrentLocationOrOmnivoreLocation = index >= 0;
 		if( (hasCurrentLocation) && containsCurrentLocationOrOmnivoreLocation)
 		{
-			int index = omnivoreLocationList.indexOf(currentLocation);
 			mLocationSpinner.setSelection( index );
 		}
 		else
