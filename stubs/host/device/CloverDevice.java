@@ -339,7 +339,10 @@ public final class CloverDevice {
             Impl impl = methods.get(m.getName());
             if (impl != null) return impl.call(args);
             Class<?> r = m.getReturnType();
-            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            return null;
           })));
     }
 
