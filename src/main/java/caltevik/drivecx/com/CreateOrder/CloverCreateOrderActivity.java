@@ -590,7 +590,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AsyncTask tasw = new FetchCloverInventoryCategoriesAsyncTask();
+                AsyncTask<Void, Void, List<Category>> tasw = new FetchCloverInventoryCategoriesAsyncTask();
                 tasw.execute();
             }
         });
