@@ -1,0 +1,102 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clover.sdk.v3.order.LineItem;
+import com.clover.sdk.v3.order.Order;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
+import device.OrderStore;
+
+public class CloverOrderTest extends AppTest {
+
+    @Test
+    public void serverOrdersFixedPerUnitAndVariableItemsAtATableAndSaves() {
+        configure();
+        prefs.setIsOmnivore(false);
+        prefs.setConnectToPos(true);
+        prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+        Set<String> before = orderIds();
+
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
+        CloverCreateOrderActivity screen = follow(CloverCreateOrderActivity.class);
+        waitFor("table popup", () -> screen.popupScreenDialog != null && screen.popupScreenDialog.isShowing());
+        Dialog table = screen.popupScreenDialog;
+        ((BorderedEditTextWidget) table.findViewById(R.id.enter_table_number_edit_text)).setText("7");
+        table.findViewById(R.id.price_input_button_confirm).performClick();
+
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        waitFor("menu", () -> grid.getAdapter() != null);
+        View summary = screen.findViewById(R.id.clover_product_selected_layout);
+        tap(grid, "Burger");
+        waitForTotal(screen, "$12.50");
+        summary.findViewById(R.id.widget_order_item_increase_button).performClick();
+        waitForTotal(screen, "$25.00");
+        summary.findViewById(R.id.widget_order_item_increase_button).performClick();
+        waitForTotal(screen, "$37.50");
+        summary.findViewById(R.id.widget_order_item_decrease_button).performClick();
+        waitForTotal(screen, "$25.00");
+        tap(grid, "Shrimp by the pound");
+        waitForTotal(screen, "$43.99");
+        tap(grid, "Catch of the Day");
+        Dialog keypad = screen.popupScreenDialog;
+        for (int key : new int[] {R.id.price_input_button_1, R.id.price_input_button_5, R.id.price_input_button_double_zero})
+            keypad.findViewById(key).performClick();
+        keypad.findViewById(R.id.price_input_button_confirm).performClick();
+        waitForTotal(screen, "$58.99");
+
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+        Set<String> added = orderIds();
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        Order order = OrderStore.get(added.iterator().next());
+        List<String> lines = new ArrayList<>();
+        for (LineItem li : order.getLineItems()) lines.add(li.getName() + " " + li.getPrice() + " " + li.getUnitQty());
+        assertEquals("[Burger 1250 null, Burger 1250 null, Shrimp by the pound 1899 1000, Catch of the Day 1500 null]", lines.toString());
+        assertEquals("{\"tableNumber\":\"7\"}", order.getNote());
+        assertEquals(5899L, (long) order.getTotal());
+    }
+
+    private static Set<String> orderIds() {
+        Set<String> ids = new TreeSet<>();
+        for (Order o : OrderStore.all()) ids.add(o.getId());
+        return ids;
+    }
+
+    private static void waitForTotal(CloverCreateOrderActivity screen, String total) {
+        TextView view = screen.findViewById(R.id.order_total_amount);
+        waitFor("total " + total, () -> total.equals(view.getText().toString()));
+    }
+
+    /** Taps the grid tile with this name, after laying the grid out as the screen would. */
+    static void tap(RecyclerView grid, String name) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1280, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (name.equals(((TextView) tile.findViewById(R.id.name_text_view)).getText().toString())) {
+                tile.performClick();
+                return;
+            }
+        }
+        fail("no tile " + name);
+    }
+}
