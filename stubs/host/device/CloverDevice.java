@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
+import android.os.RemoteException;
 import com.clover.connector.sdk.v3.IPaymentServiceV3;
 import com.clover.connector.sdk.v3.PaymentV3Connector;
 import com.clover.sdk.util.CloverAccount;
@@ -77,6 +78,8 @@ public final class CloverDevice {
   public final String token;
   /** The next sale is declined (no payment) when set; it resets itself. */
   public volatile boolean declineNextSale;
+  /** getMerchant fails (the service throws) while set. */
+  public volatile boolean merchantUnreadable;
   /** The tip the guest picks on the device's tip screen, as a percentage of the amount. */
   public volatile int tipPercent = 15;
   /** Customer mode as the app set it: "ENABLED" / "DISABLED", in call order. */
@@ -106,7 +109,10 @@ public final class CloverDevice {
     Robolectric.setupContentProvider(CustomerModeProvider.class, "com.clover.service.provider");
 
     ServiceBinder binder = new ServiceBinder();
-    binder.serve(IMerchantService.class, Map.of("getMerchant", a -> d.merchant()));
+    binder.serve(IMerchantService.class, Map.of("getMerchant", a -> {
+      if (d.merchantUnreadable) throw new RemoteException("merchant unreadable");
+      return d.merchant();
+    }));
     binder.serve(IAppsService.class, Map.of("getApp", a -> new App(d.seed.getJSONObject("app").toString())));
     binder.serve(ITenderService.class, Map.of("getTenders", a -> d.tenders()));
     binder.serve(IEmployeeService.class, Map.of(
