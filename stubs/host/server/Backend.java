@@ -60,7 +60,7 @@ public final class Backend {
     switch (path) {
       case "register/fetch_pos_configuration":
       case "client/fetch_pos_configuration":
-        return ok(c.getJSONObject("POS"));
+        return c.has("POS") ? ok(c.getJSONObject("POS")) : error("No POS configuration");
       case "survey/fetch_survey_configuration":
         return ok(c.getJSONObject("SurveyConfiguration"));
       case "client/fetch_locations": {
@@ -69,6 +69,7 @@ public final class Backend {
         return ok().put("Locations", names);
       }
       case "client/fetch_omnivore_locations": {
+        if (!c.has("OmnivoreAPIKey")) return error("No Omnivore account");
         JSONArray l = new JSONArray();
         for (JSONObject o : Servers.objects(c.getJSONArray("Locations"))) if (o.has("OmnivoreLocationID")) l.put(o);
         return ok().put("OmnivoreAPIKey", c.getString("OmnivoreAPIKey")).put("OmnivoreLocations", l);
@@ -142,7 +143,8 @@ public final class Backend {
     return error("Wrong username or password");
   }
 
-  private static JSONObject client(String id) throws Exception {
+  /** The client as seed.json gives it; tests may change its data in place (and put it back). */
+  public static JSONObject client(String id) throws Exception {
     for (JSONObject c : Servers.objects(clients)) if (c.getString("ClientID").equals(id)) return c;
     return null;
   }
