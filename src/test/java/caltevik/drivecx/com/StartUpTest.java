@@ -2,11 +2,16 @@ package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import caltevik.drivecx.com.Flows.AppSingleton;
+import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
+import caltevik.drivecx.com.SetupScreens.CheckSubscriptionActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigLoginActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.SetupScreens.RebootErrorActivity;
 import caltevik.drivecx.com.SetupScreens.SplashActivity;
 
 public class StartUpTest extends AppTest {
@@ -19,5 +24,24 @@ public class StartUpTest extends AppTest {
         assertNotNull(AppSingleton.getInstance().getListOfTenders());
         launch(SplashActivity.class);
         nextStarted(ConfigLoginActivity.class);
+    }
+
+    @Test
+    public void configuredDeviceGoesThroughThePosCheckToMainNavigation() {
+        configure();
+        prefs.setIsOmnivore(false);
+        prefs.setAllowToPOSConnect(false);
+        launch(SplashActivity.class);
+        follow(CheckPOSIntegrationActivity.class);
+        nextStarted(MainNavigationActivity.class);
+        assertTrue(prefs.getIsOmnivore());
+        assertTrue(prefs.getAllowToPosConnect());
+    }
+
+    @Test
+    public void unreadableMerchantShowsTheRebootError() {
+        device.merchantUnreadable = true;
+        launch(CheckSubscriptionActivity.class);
+        follow(RebootErrorActivity.class);
     }
 }
