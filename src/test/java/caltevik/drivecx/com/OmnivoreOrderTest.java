@@ -1,0 +1,167 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import caltevik.drivecx.com.API.Omnivore.Menu.MenuCategory.MenuCategory;
+import caltevik.drivecx.com.API.Omnivore.Menu.MenuItem.OmnivoreMenuItem;
+import caltevik.drivecx.com.CreateOrder.CreateOrderCollectionViewElement;
+import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateOrderActivity;
+import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateTicket;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import server.Omnivore;
+
+public class OmnivoreOrderTest extends AppTest {
+
+    @Test
+    public void serverOpensATicketAddsItemsWithModifiersRemovesOneSavesAndVoidsItByRemovingAll() throws Exception {
+        configure();
+        prefs.setConnectToPos(true);
+        prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+        prefs.setOmnivoreLocationId("oLoc7Hb2");
+        prefs.setOmnivoreEmployeeId("e100");
+        prefs.setOmnivoreEmployeeName("Sam");
+        prefs.setOmnivoreRevenueCenterId("rc1");
+        int before = Omnivore.tickets().size();
+
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
+        OmnivoreCreateTicket ticketScreen = follow(OmnivoreCreateTicket.class);
+        waitFor("order types and tables", () -> ticketScreen.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
+        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_order_type_spinner), "Take Out");
+        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_table_spinner), "5");
+        click(ticketScreen, R.id.omnivore_create_ticket_continue_button);
+
+        OmnivoreCreateOrderActivity screen = follow(OmnivoreCreateOrderActivity.class);
+        assertEquals(before + 1, Omnivore.tickets().size());
+        JSONObject ticket = Omnivore.tickets().get(before);
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        Field groups = OmnivoreCreateOrderActivity.class.getDeclaredField("mListOfEmbeddedModifierGroupObjects");
+        groups.setAccessible(true);
+        waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
+        CloverOrderTest.tap(grid, "Mains");
+        CloverOrderTest.tap(grid, "Lobster Roll");
+        Dialog modifiers = screen.popupScreenDialog;
+        CloverOrderTest.tap(modifiers.findViewById(R.id.select_modifier_recycler_view), "Extra Fries");
+        modifiers.findViewById(R.id.select_modifier_confirm).performClick();
+        CloverOrderTest.tap(grid, "Fish and Chips");
+        screen.popupScreenDialog.findViewById(R.id.select_modifier_confirm).performClick();
+        CloverOrderTest.tap(grid, "Mains");
+        CloverOrderTest.tap(grid, "Sides");
+        CloverOrderTest.tap(grid, "Clam Chowder");
+        click(screen, R.id.view_details_button);
+        removeRow(screen, "Fish and Chips");
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+
+        JSONObject e = ticket.getJSONObject("_embedded");
+        assertEquals("ot2", e.getJSONObject("order_type").getString("id"));
+        assertEquals("5", e.getJSONObject("table").getString("id"));
+        assertEquals("[Clam Chowder 695 [], Lobster Roll 1895 [Extra Fries 300]]", items(ticket));
+
+        Intent edit = new Intent(app, OmnivoreCreateOrderActivity.class).putExtra("SELECTED_ORDER_ID", ticket.getString("id"));
+        OmnivoreCreateOrderActivity editing = launch(OmnivoreCreateOrderActivity.class, edit);
+        TextView details = editing.findViewById(R.id.view_details_button);
+        waitFor("ticket items", () -> details.getText().toString().equals("(2) View Details"));
+        click(editing, R.id.view_details_button);
+        removeRow(editing, "Lobster Roll");
+        removeRow(editing, "Clam Chowder");
+        click(editing, R.id.create_order_save_button);
+        waitFor("void", () -> ticket.optBoolean("void"));
+        assertEquals(2, ticket.getJSONObject("_embedded").getJSONArray("items").length());
+    }
+
+    @Test
+    public void anUncategorisedMenuItemIsListedOnceWithOrWithoutCategories() throws Exception {
+        Gson gson = new Gson();
+        List<MenuCategory> categories = Arrays.asList(gson.fromJson("{'id':'mc1','name':'Mains'}", MenuCategory.class),
+                gson.fromJson("{'id':'mc2','name':'Sides'}", MenuCategory.class));
+        List<OmnivoreMenuItem> items = Arrays.asList(
+                gson.fromJson("{'id':'mi1','name':'Lobster Roll','price_per_unit':1895,'_embedded':{'categories':[{'id':'mc1','name':'Mains'}],'option_sets':[]}}", OmnivoreMenuItem.class),
+                gson.fromJson("{'id':'mi9','name':'Bread','price_per_unit':200,'_embedded':{'categories':[],'option_sets':[]}}", OmnivoreMenuItem.class));
+        Method make = OmnivoreCreateOrderActivity.class.getDeclaredMethod("makeOmnivoreCreateOrderCollectionViewElements", List.class, List.class);
+        make.setAccessible(true);
+        OmnivoreCreateOrderActivity screen = Robolectric.buildActivity(OmnivoreCreateOrderActivity.class).get();
+        assertEquals("[Mains, Sides, Bread]", names(make.invoke(screen, categories, items)));
+        assertEquals("[Bread]", names(make.invoke(screen, Collections.emptyList(), items)));
+    }
+
+    private static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void choose(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                waitFor(name, () -> true);
+                return;
+            }
+        }
+        fail("no " + name);
+    }
+
+    /** Presses the Remove button of the order row with this name in the details list. */
+    private static void removeRow(OmnivoreCreateOrderActivity screen, String name) {
+        RecyclerView rows = screen.findViewById(R.id.item_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1280, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.widget_omnivore_item_name)).getText().toString())) {
+                assertTrue(row.findViewById(R.id.widget_omnivore_item_decrease_button).performClick());
+                return;
+            }
+        }
+        fail("no row " + name);
+    }
+
+    private static String items(JSONObject ticket) throws Exception {
+        List<String> found = new ArrayList<>();
+        JSONArray items = ticket.getJSONObject("_embedded").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONArray mods = item.getJSONObject("_embedded").getJSONArray("modifiers");
+            List<String> named = new ArrayList<>();
+            for (int m = 0; m < mods.length(); m++)
+                named.add(mods.getJSONObject(m).getString("name") + " " + mods.getJSONObject(m).getLong("price_per_unit"));
+            found.add(item.getString("name") + " " + item.getLong("price_per_unit") + " " + named);
+        }
+        Collections.sort(found);
+        return found.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String names(Object elements) {
+        List<String> names = new ArrayList<>();
+        for (CreateOrderCollectionViewElement e : (List<CreateOrderCollectionViewElement>) elements) names.add(e.getName());
+        return names.toString();
+    }
+}
