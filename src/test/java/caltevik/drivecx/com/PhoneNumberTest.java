@@ -1,0 +1,91 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.SurveyEnterPhoneNumberActivity;
+import caltevik.drivecx.com.CustomerScreens.VIPAskActivity;
+import caltevik.drivecx.com.Flows.OrderDataSingleton;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.HelperClasses.Guest;
+import server.Backend;
+
+public class PhoneNumberTest extends AppTest {
+
+    @Test
+    public void newCustomerGetsTheFullSurveyLinkKnownCustomerIsLinked() {
+        startGuest();
+        int customers = Backend.customers().size(), links = Backend.links().size();
+        click(enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4401"), R.id.survey_start_enter_to_win_button);
+        nextStarted(VIPAskActivity.class);
+        Map<String, String> customer = Backend.customers().get(customers);
+        String id = customer.get("DRVClientCustomer_ID");
+        assertEquals("555-301-4401", customer.get("PhoneNumber"));
+        assertEquals(id, guest().getCustomerModel().getDRVClientCustomer_ID());
+        assertEquals(id, rating(guest().getQuickRatingId()).get("ClientCustomerID"));
+        List<Map<String, String>> sent = Backend.links().subList(links, Backend.links().size());
+        assertEquals(2, sent.size());
+        assertEquals("survey/send_link_to_full_survey", sent.get(1).get("Endpoint"));
+        assertEquals("5553014401", sent.get(1).get("Phone"));
+
+        // The next guest, already in the survey, is the same customer: linked, no link sent.
+        OrderDataSingleton.getInstance().addGuest(new Guest());
+        guest().setDidStartSurvey();
+        click(enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "(555) 301-4401"), R.id.survey_start_enter_to_win_button);
+        nextStarted(VIPAskActivity.class);
+        assertEquals(customers + 1, Backend.customers().size());
+        assertEquals(id, rating(guest().getQuickRatingId()).get("ClientCustomerID"));
+        assertEquals(links + 3, Backend.links().size());
+    }
+
+    @Test
+    public void refusalsAfterTheLookupHideTheProgressOverlay() {
+        startGuest();
+        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4402");
+        View overlay = screen.findViewById(R.id.progress_layout);
+        // new number: the lookup is answered, then recordCustomer is refused (unknown location)
+        click(screen, R.id.survey_start_enter_to_win_button);
+        prefs.setCurrentLocation("LOC-999");
+        waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
+        assertNotNull(ShadowToast.getLatestToast());
+
+        prefs.setCurrentLocation("LOC-101");
+        click(screen, R.id.survey_start_enter_to_win_button);
+        nextStarted(VIPAskActivity.class);
+        // known number: the lookup is answered, then recordQuickRating is refused
+        ShadowToast.reset();
+        click(screen, R.id.survey_start_enter_to_win_button);
+        prefs.setCurrentLocation("LOC-999");
+        waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    private void startGuest() {
+        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        nextStarted(PaymentSplitChoiceActivity.class);
+        guest().setQuickRatingSelection(4);
+    }
+
+    private static SurveyEnterPhoneNumberActivity enterPhone(SurveyEnterPhoneNumberActivity screen, String phone) {
+        type(screen, R.id.survey_enter_phone_number_input, phone);
+        return screen;
+    }
+
+    private static Map<String, String> rating(String surveyId) {
+        for (Map<String, String> r : Backend.quickRatings()) if (r.get("SurveyID").equals(surveyId)) return r;
+        throw new AssertionError("no quick rating " + surveyId);
+    }
+
+    private static Guest guest() {
+        return OrderDataSingleton.getInstance().getLatestGuest();
+    }
+}
