@@ -1,0 +1,57 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import caltevik.drivecx.com.Logs.DCXLog;
+import caltevik.drivecx.com.Logs.DCXLogActivity;
+import caltevik.drivecx.com.Logs.DCXLogDetailActivity;
+import server.Recorders;
+
+public class PaymentLogTest extends AppTest {
+
+    @Test
+    public void theLogIsShownClearedAndSentToRollbar() {
+        DCXLog.i(app, "Sale", "approved 12.50");
+        DCXLogActivity log = launch(DCXLogActivity.class);
+
+        press(log, "Show log");
+        String shown = ((EditText) follow(DCXLogDetailActivity.class).findViewById(R.id.edit_message)).getText().toString();
+        assertTrue(shown, shown.contains("(INFO) Sale:\napproved 12.50"));
+
+        press(log, "Clear log");
+        assertFalse(prefs.getPaymentLog().contains("approved 12.50"));
+
+        DCXLog.i(app, "Sale", "declined 8.00");
+        int sent = Recorders.rollbarItems().size();
+        press(log, "Send log");
+        assertFalse(prefs.getPaymentLog().contains("declined 8.00"));
+        waitFor("the log at Rollbar", () -> Recorders.rollbarItems().size() > sent);
+        String item = Recorders.rollbarItems().get(sent).toString();
+        assertTrue(item, item.contains("declined 8.00") && item.contains("local-rollbar-token"));
+    }
+
+    /** Clicks the button the user reads the text on. */
+    static void press(Activity a, String text) {
+        Button b = find(a.findViewById(android.R.id.content), text);
+        assertTrue(text, b != null && b.performClick());
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = find(((ViewGroup) v).getChildAt(i), text);
+            if (b != null) return b;
+        }
+        return null;
+    }
+}
