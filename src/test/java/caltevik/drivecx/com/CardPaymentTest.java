@@ -1,0 +1,97 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.clover.sdk.v3.order.Order;
+import com.clover.sdk.v3.payments.Payment;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentCreditActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
+import caltevik.drivecx.com.Flows.OrderDataSingleton;
+import caltevik.drivecx.com.HelperClasses.CardSuppressionService;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.HelperClasses.Guest;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
+import device.OrderStore;
+
+public class CardPaymentTest extends AppTest {
+
+    @Test
+    public void approvedSalePaysTheGuestOnTheOrderAndRestartsCardSuppression() {
+        configure();
+        prefs.setAllowTipping(true);
+        payByCard("4000");
+        assertEquals(CardSuppressionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        nextStarted(QuickRatingActivity.class);
+
+        Guest guest = OrderDataSingleton.getInstance().getLatestGuest();
+        assertTrue(guest.hasPaid());
+        Payment payment = order().getPayments().get(0);
+        assertEquals(4000L, (long) payment.getAmount());
+        assertEquals(payment.getId(), guest.getOrderPayment().getPayment().getId());
+        assertEquals(600L, (long) guest.getOrderPayment().getTipAmount());
+        assertTrue(suppressionStarted());
+    }
+
+    @Test
+    public void declinedSaleInQuickServiceOpensThePasscodeScreenAfterTheDelay() {
+        configure();
+        prefs.setPaymentFlowEnumValue(PaymentFlow.QUICK_SERVICE);
+        device.declineNextSale = true;
+        payByCard("4000");
+        waitFor("the decline", () -> device.customerModeStates.contains("ENABLED"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Intent password = nextStarted(ServerPasswordActivity.class);
+        assertTrue(password.getBooleanExtra("CREDIT", false));
+        assertTrue(password.getBooleanExtra("CANCEL", false));
+        assertFalse(OrderDataSingleton.getInstance().getLatestGuest().hasPaid());
+        assertFalse(order().hasPayments());
+        assertFalse(suppressionStarted());
+    }
+
+    private void payByCard(String cents) {
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        BillInfoActivity bill = follow(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam");
+        type(bill, R.id.bill_info_check_bordered_input, "18");
+        type(bill, R.id.bill_info_payment_bordered_input, cents);
+        press(bill, "Pay now");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_credit_button);
+        follow(PaymentCreditActivity.class);
+    }
+
+    private static void press(android.app.Activity a, String label) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).performClick());
+    }
+
+    private static Order order() {
+        return OrderStore.get(OrderDataSingleton.getInstance().getDriveCXOrder().getOrderId());
+    }
+
+    private boolean suppressionStarted() {
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(CardSuppressionService.class.getName())) return true;
+        }
+        return false;
+    }
+}

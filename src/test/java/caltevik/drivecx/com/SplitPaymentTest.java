@@ -1,0 +1,71 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import caltevik.drivecx.com.CustomerScreens.ClosingReviewActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentPreSplitAmountActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitAmountActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitByPeopleActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitOptionsActivity;
+import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+
+public class SplitPaymentTest extends AppTest {
+
+    @Test
+    public void splitsByAmountAndByPeopleThenOffersTheNextEqualShare() {
+        configure();
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        BillInfoActivity bill = follow(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam");
+        type(bill, R.id.bill_info_check_bordered_input, "17");
+        type(bill, R.id.bill_info_payment_bordered_input, "10000");
+        press(bill, "Pay now");
+
+        PaymentSplitChoiceActivity choice = follow(PaymentSplitChoiceActivity.class);
+        assertEquals("$100.00", text(choice, R.id.payment_split_choice_remaining_balance));
+        click(choice, R.id.payment_split_yes_button);
+        PaymentSplitOptionsActivity options = follow(PaymentSplitOptionsActivity.class);
+        click(options, R.id.payment_split_choose_amount_button);
+        PaymentSplitAmountActivity amount = follow(PaymentSplitAmountActivity.class);
+        type(amount, R.id.payment_split_amount_bordered_widget, "2550");
+        click(amount, R.id.payment_split_choose_payment_button);
+        assertEquals("$25.50", text(follow(PaymentChoiceActivity.class), R.id.payment_choice_text_view));
+
+        click(options, R.id.payment_split_divide_payment_button);
+        PaymentSplitByPeopleActivity people = follow(PaymentSplitByPeopleActivity.class);
+        click(people, R.id.payment_split_three_people);
+        click(people, R.id.payment_split_choose_payment_button);
+        PaymentChoiceActivity pay = follow(PaymentChoiceActivity.class);
+        assertEquals("$33.33", text(pay, R.id.payment_choice_text_view));
+        click(pay, R.id.payment_amount_cash_button);
+        nextStarted(QuickRatingActivity.class);
+
+        ClosingReviewActivity review = launch(ClosingReviewActivity.class);
+        press(review, "Next payment");
+        PaymentPreSplitAmountActivity next = follow(PaymentPreSplitAmountActivity.class);
+        assertEquals("$33.33", text(next, R.id.payment_pre_split_amount_amount_to_pay));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void press(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).performClick());
+    }
+}
