@@ -1,0 +1,79 @@
+package caltevik.drivecx.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.clover.sdk.v1.printer.job.StaticPaymentPrintJob;
+import com.clover.sdk.v3.payments.Payment;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
+import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
+import caltevik.drivecx.com.Flows.OrderDataSingleton;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.HelperClasses.OrderPayment;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import device.OrderStore;
+
+public class CashPaymentTest extends AppTest {
+
+    @Test
+    public void cashCoversTheAmountDueShowsTheChangeAndPrintsTheReceipt() {
+        configure();
+        prefs.setPaymentFlowEnumValue(PaymentFlow.QUICK_SERVICE);
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        BillInfoActivity bill = follow(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam");
+        type(bill, R.id.bill_info_check_bordered_input, "19");
+        type(bill, R.id.bill_info_payment_bordered_input, "1250");
+        press(bill, "Pay now");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+
+        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
+        View confirm = cash.findViewById(R.id.price_input_button_confirm);
+        click(cash, R.id.price_input_button_2);
+        assertEquals(View.INVISIBLE, confirm.getVisibility());
+        click(cash, R.id.price_input_button_double_zero);
+        click(cash, R.id.price_input_button_0);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        click(cash, R.id.price_input_button_confirm);
+
+        CalculateChangeActivity change = follow(CalculateChangeActivity.class);
+        assertEquals("$12.50", text(change, R.id.calculate_change_amount_due));
+        assertEquals("$20.00", text(change, R.id.calculate_change_amount_received));
+        assertEquals("$7.50", text(change, R.id.calculate_change_change_due));
+        OrderPayment paid = OrderDataSingleton.getInstance().getLatestGuest().getOrderPayment();
+        assertTrue(paid.isPaid());
+        Payment payment = OrderStore.get(OrderDataSingleton.getInstance().getDriveCXOrder().getOrderId()).getPayments().get(0);
+        assertEquals(1250L, (long) payment.getAmount());
+        assertEquals(payment.getId(), paid.getPaymentId());
+
+        press(change, "Print receipt");
+        waitFor("the receipt", () -> device.printedJobs().size() == 1);
+        assertEquals(payment.getId(), ((StaticPaymentPrintJob) device.printedJobs().get(0)).payment.getId());
+        press(change, "Continue");
+        nextStarted(QuickRatingActivity.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void press(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).performClick());
+    }
+}
