@@ -276,11 +276,11 @@ public class DriveCXCashPaymentActivity extends AppCompatActivity {
                             guest.getOrderPayment().setPaid();
                             finishCashPayment();
                             DCXLog.da(DriveCXCashPaymentActivity.this, "Clover payment onResponse completed \n" +
-                                "nBody: " + new Gson().toJson(response.raw()));
+                                "nBody: " + new Gson().toJson(response.body()));
                         }
                         else {
                             DCXLog.ea(DriveCXCashPaymentActivity.this, "Clover payment onResponse error, response was not successful \n" +
-                                "Body: " + new Gson().toJson(response.raw()) +
+                                "Body: " + new Gson().toJson(response.body()) +
                                 "\nMessage: " + response.message());
                             // On a failed reply the guest is left unpaid.
                             Context context = DriveCXCashPaymentActivity.this.mContext;
