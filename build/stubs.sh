@@ -5,7 +5,7 @@
 set -e
 d=target/stubs
 hosts="dev.backend-service.example console.backend-service.example portal.example api.omnivore.io
-apisandbox.dev.clover.com subscription.vendor.example save-data-test.example dev.service.example api.rollbar.com"
+apisandbox.dev.clover.com subscription.vendor.example save-data-test.example api.rollbar.com"
 mkdir -p $d
 line="127.0.0.1 localhost $(echo $hosts)"
 [ -f $d/server.jks ] && [ -f $d/trust.jks ] && [ "$(cat $d/hosts 2>/dev/null)" = "$line" ] && exit 0

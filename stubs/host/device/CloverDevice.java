@@ -71,6 +71,8 @@ import org.robolectric.Robolectric;
 public final class CloverDevice {
   public static final String SEED = "stubs/host/device/clover-seed.json";
   private static final String PRINT_ACTION = "com.clover.sdk.printer.intent.action.PRINT_SERVICE";
+  /** The tip the guest picks on the device's tip screen, as a percentage of the amount. */
+  private static final int TIP_PERCENT = 15;
 
   public final Application app;
   public final JSONObject seed;
@@ -80,8 +82,6 @@ public final class CloverDevice {
   public volatile boolean declineNextSale;
   /** getMerchant fails (the service throws) while set. */
   public volatile boolean merchantUnreadable;
-  /** The tip the guest picks on the device's tip screen, as a percentage of the amount. */
-  public volatile int tipPercent = 15;
   /** Customer mode as the app set it: "ENABLED" / "DISABLED", in call order. */
   public final List<String> customerModeStates = Collections.synchronizedList(new ArrayList<>());
 
@@ -256,7 +256,7 @@ public final class CloverDevice {
       response.setMessage("Card declined");
     } else {
       long amount = request.getAmount();
-      long tip = request.getTipMode() == TipMode.ON_SCREEN_BEFORE_PAYMENT ? amount * tipPercent / 100 : 0;
+      long tip = request.getTipMode() == TipMode.ON_SCREEN_BEFORE_PAYMENT ? amount * TIP_PERCENT / 100 : 0;
       Payment p = new Payment().setId(OrderStore.newId("P")).setAmount(amount).setTipAmount(tip)
           .setTender(creditCard())
           .setEmployee(new Reference().setId(seed.getString("activeEmployee")))
@@ -300,9 +300,9 @@ public final class CloverDevice {
               .setTipAmount(p.getTipAmount()).setPayment(new Reference().setId(p.getId()))
               .setOrderRef(new Reference().setId(o.getId())).setCreatedTime(System.currentTimeMillis());
           List<Refund> refunds = o.hasRefunds() ? new ArrayList<>(o.getRefunds()) : new ArrayList<>();
-          refunds.add(new Refund(r));
+          refunds.add(r);
           OrderStore.put(o.setRefunds(refunds));
-          response.setSuccess(true).setRefund(r);
+          response.setSuccess(true);
         }
       }
     }

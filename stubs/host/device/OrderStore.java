@@ -54,8 +54,4 @@ public final class OrderStore {
     String n = Long.toString(next.getAndIncrement(), 36).toUpperCase();
     return prefix + "000000000000".substring(n.length()) + n;
   }
-
-  public static void clear() {
-    orders.clear();
-  }
 }

@@ -1,18 +1,17 @@
 // Replaces the app's own backend (dev./console.backend-service.example and portal.example, /api/):
-// the register/, client/ and survey/ form endpoints the app posts to. Checks the signatures APIHelper
-// makes, answers from the clients in seed.json and keeps what it is sent in memory.
+// the register/, client/ and survey/ form endpoints the app posts to. Checks the signatures (APIHelper's
+// HMAC of the ClientID, or of the caller's IP address at log-in), answers from the clients in
+// seed.json and keeps what it is sent in memory.
 package server;
 
+import caltevik.drivecx.com.API.APIHelper;
 import com.sun.net.httpserver.HttpExchange;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -56,10 +55,9 @@ public final class Backend {
     if (path.equals("register/log_in")) return logIn(f, ip);
     JSONObject c = client(f.get("ClientID"));
     if (c == null) return error("Unknown client");
-    if (!hmac(f.get("ClientID"), c.getString("APIKey")).equals(f.get("Signature"))) return error("Invalid signature");
+    if (!APIHelper.hmacSha256(f.get("ClientID"), c.getString("APIKey")).equals(f.get("Signature"))) return error("Invalid signature");
     switch (path) {
       case "register/fetch_pos_configuration":
-      case "client/fetch_pos_configuration":
         return c.has("POS") ? ok(c.getJSONObject("POS")) : error("No POS configuration");
       case "survey/fetch_survey_configuration":
         return ok(c.getJSONObject("SurveyConfiguration"));
@@ -132,7 +130,7 @@ public final class Backend {
   }
 
   private static JSONObject logIn(Map<String, String> f, String ip) throws Exception {
-    if (!hmac(ip, REGISTRATION_KEY).equals(f.get("Signature"))) return error("Invalid signature");
+    if (!APIHelper.hmacSha256(ip, REGISTRATION_KEY).equals(f.get("Signature"))) return error("Invalid signature");
     for (JSONObject c : Servers.objects(clients)) {
       for (JSONObject user : Servers.objects(c.getJSONArray("Users"))) {
         if (!user.getString("Username").equals(f.get("Username"))) continue;
@@ -191,20 +189,6 @@ public final class Backend {
 
   private static JSONObject error(String message) throws Exception {
     return new JSONObject().put("Success", false).put("ErrorMessage", message);
-  }
-
-  /** Lowercase hex HMAC-SHA256, as APIHelper computes it. */
-  static String hmac(String message, String key) {
-    if (message == null) return "";
-    try {
-      Mac mac = Mac.getInstance("HmacSHA256");
-      mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-      StringBuilder hex = new StringBuilder();
-      for (byte b : mac.doFinal(message.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-      return hex.toString();
-    } catch (Exception e) {
-      throw new IllegalStateException(e);
-    }
   }
 
   private static List<Map<String, String>> list() {

@@ -6,8 +6,6 @@ package server;
 import com.clover.sdk.v3.order.Order;
 import com.sun.net.httpserver.HttpExchange;
 import device.OrderStore;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -21,8 +19,11 @@ public final class CloverRest {
 
   private CloverRest() {}
 
+  static void seed(JSONObject deviceSeed) {
+    device = deviceSeed;
+  }
+
   static synchronized void handle(HttpExchange ex) throws Exception {
-    if (device == null) device = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/device/clover-seed.json")), "UTF-8"));
     List<String> token = Servers.query(ex, "access_token");
     String auth = ex.getRequestHeaders().getFirst("Authorization");
     String given = !token.isEmpty() ? token.get(0) : auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;

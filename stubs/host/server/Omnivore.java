@@ -173,7 +173,7 @@ public final class Omnivore {
     return list("tickets", new JSONArray(found));
   }
 
-  /** Evaluates an Omnivore where expression: and/or/not of eq/ne/lt/lte/gt/gte on a ticket field. */
+  /** Evaluates the where expressions the app sends: and(...) of eq/lte/gte on a ticket field. */
   private static boolean matches(String w, JSONObject t) throws Exception {
     w = w.trim();
     String fn = w.substring(0, w.indexOf('('));
@@ -188,19 +188,17 @@ public final class Omnivore {
       if (!quoted && depth == 0 && c == ',') { args.add(w.substring(from, i)); from = i + 1; }
     }
     args.add(w.substring(from, w.lastIndexOf(')')));
-    if (fn.equals("and") || fn.equals("or")) {
-      boolean all = true, any = false;
-      for (String a : args) { boolean m = matches(a, t); all &= m; any |= m; }
-      return fn.equals("and") ? all : any;
+    if (fn.equals("and")) {
+      for (String a : args) if (!matches(a, t)) return false;
+      return true;
     }
-    if (fn.equals("not")) return !matches(args.get(0), t);
     String field = args.get(0).trim(), value = args.get(1).trim().replaceAll("^'|'$", "");
     Object v = field.startsWith("@") ? t.getJSONObject("_embedded").optJSONObject(field.substring(1, field.indexOf('.'))) : t.opt(field);
     if (field.startsWith("@")) v = v == null ? null : ((JSONObject) v).opt(field.substring(field.indexOf('.') + 1));
-    if (v == null || v == JSONObject.NULL) return fn.equals("ne");
-    if (fn.equals("eq") || fn.equals("ne")) return String.valueOf(v).equals(value) == fn.equals("eq");
+    if (v == null || v == JSONObject.NULL) return false;
+    if (fn.equals("eq")) return String.valueOf(v).equals(value);
     int cmp = Double.compare(Double.parseDouble(String.valueOf(v)), Double.parseDouble(value));
-    return fn.equals("lt") ? cmp < 0 : fn.equals("lte") ? cmp <= 0 : fn.equals("gt") ? cmp > 0 : cmp >= 0;
+    return fn.equals("lte") ? cmp <= 0 : cmp >= 0;
   }
 
   private static JSONObject list(String name, JSONArray a) throws Exception {

@@ -1,7 +1,7 @@
 // Replaces three services that only take what the app sends: the subscription vendor
 // (subscription.vendor.example, POST api/subscriptions/app), the save-data test recorder
 // (save-data-test.example, POST api/{client,survey,register}/save_data) and Rollbar's item endpoint
-// (api.rollbar.com, POST api/1/item/). Each keeps what it receives in memory.
+// (api.rollbar.com, POST api/1/item/). Rollbar's items are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,16 +13,10 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public final class Recorders {
-  private static final List<JSONObject> subscriptions = Collections.synchronizedList(new ArrayList<>());
-  private static final List<Map<String, String>> savedData = Collections.synchronizedList(new ArrayList<>());
   private static final List<JSONObject> rollbarItems = Collections.synchronizedList(new ArrayList<>());
 
   private Recorders() {}
 
-  /** The JSON bodies posted to the subscription vendor. */
-  public static List<JSONObject> subscriptions() { return subscriptions; }
-  /** The save_data forms (EndPoint, Data, TestCase) with their Group (client, survey or register). */
-  public static List<Map<String, String>> savedData() { return savedData; }
   /** The items posted to Rollbar, each with the access token it came with. */
   public static List<JSONObject> rollbarItems() { return rollbarItems; }
 
@@ -31,16 +25,11 @@ public final class Recorders {
     if (!ex.getRequestMethod().equals("POST")) {
       Servers.send(ex, 405, "{}");
     } else if (host.equals("subscription.vendor.example") && path.equals("/api/subscriptions/app")) {
-      subscriptions.add(new JSONObject(Servers.body(ex)));
-      Servers.send(ex, 200, new JSONObject().put("Success", true).toString());
+      Servers.send(ex, 200, new JSONObject().put("Success", new JSONObject(Servers.body(ex)).has("DriveID")).toString());
     } else if (host.equals("save-data-test.example") && path.matches("/api/(client|survey|register)/save_data")) {
       Map<String, String> f = Servers.form(Servers.body(ex));
       JSONObject r = new JSONObject().put("Success", f.get("EndPoint") != null);
       if (f.get("EndPoint") == null) r.put("ErrorMessage", "EndPoint is required");
-      else {
-        f.put("Group", path.split("/")[2]);
-        savedData.add(f);
-      }
       Servers.send(ex, 200, r.toString());
     } else if (host.equals("api.rollbar.com") && path.equals("/api/1/item/")) {
       JSONObject item = new JSONObject(Servers.body(ex));

@@ -6,6 +6,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import device.CloverDevice;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -36,9 +37,10 @@ public final class Servers {
   public static synchronized void start() throws Exception {
     System.setProperty("java.vm.name", "Dalvik");
     if (server != null) return;
-    JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/server/seed.json")), StandardCharsets.UTF_8));
+    JSONObject seed = json("stubs/host/server/seed.json");
     Backend.seed(seed);
     Omnivore.seed(seed);
+    CloverRest.seed(json(CloverDevice.SEED));
     Map<String, Handler> hosts = new HashMap<>();
     for (String h : new String[] {"dev.backend-service.example", "console.backend-service.example", "portal.example"}) hosts.put(h, Backend::handle);
     hosts.put("api.omnivore.io", Omnivore::handle);
@@ -67,6 +69,10 @@ public final class Servers {
     });
     s.start();
     server = s;
+  }
+
+  private static JSONObject json(String path) throws Exception {
+    return new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
   }
 
   static String host(HttpExchange ex) {

@@ -32,10 +32,6 @@ public class SmileRating extends View {
     private OnSmileySelectionListener mListener;
     private int mSelectedSmiley = -1;
 
-    public SmileRating(Context context) {
-        super(context);
-    }
-
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -92,16 +88,10 @@ public class SmileRating extends View {
             boolean reselected = smiley == mSelectedSmiley;
             mSelectedSmiley = smiley;
             invalidate();
-            performClick();
             if (mListener != null) {
                 mListener.onSmileySelected(smiley, reselected);
             }
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -66,7 +66,7 @@ public class APIHelper {
         return hmacSha256(new DCXSharedPreferences(context).getIpAddress(), REGISTRATION_KEY);
     }
 
-    private static String hmacSha256(String message, String key) {
+    public static String hmacSha256(String message, String key) {
         if (message == null || key == null) {
             return null;
         }

@@ -25,6 +25,7 @@ import com.clover.sdk.v3.remotepay.VerifySignatureRequest;
 import com.clover.sdk.v3.remotepay.VoidPaymentResponse;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * Binds to the device's payment service the way the SDK's other connectors bind (an intent with its
@@ -66,14 +67,10 @@ public class PaymentV3Connector extends ServiceConnector<IPaymentServiceV3> {
   }
 
   /** Called by the payment service: runs the event for each listener on the main thread. */
-  public void deliver(Event event) {
+  public void deliver(Consumer<PaymentServiceListener> event) {
     mHandler.post(() -> {
-      for (PaymentServiceListener l : listeners) event.to(l);
+      for (PaymentServiceListener l : listeners) event.accept(l);
     });
-  }
-
-  public interface Event {
-    void to(PaymentServiceListener listener);
   }
 
   public interface PaymentServiceListener {
