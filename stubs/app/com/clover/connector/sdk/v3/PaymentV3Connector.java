@@ -33,7 +33,7 @@ import java.util.function.Consumer;
  * main thread.
  */
 public class PaymentV3Connector extends ServiceConnector<IPaymentServiceV3> {
-  public static final String ACTION = "com.clover.connector.sdk.v3.PAYMENT_SERVICE_V3";
+  private static final String ACTION = "com.clover.connector.sdk.v3.PAYMENT_SERVICE_V3";
   private static final String PACKAGE = "com.clover.engine";
 
   private final List<PaymentServiceListener> listeners = new CopyOnWriteArrayList<>();
