@@ -435,7 +435,7 @@ public class ConfigSettingsActivity extends AppCompatActivity {
 		// to display their preferred current location, otherwise set it to the first one
 		int index = -1;
 		for (int i = 0; i < omnivoreLocationList.size() && index < 0; i++)
-			if (omnivoreLocationList.get(i).getDriveLocationId().equals(currentLocation) || omnivoreLocationList.get(i).getOmnivoreLocationId().equals(omnivoreLocationId)) index = i;
+			if (omnivoreLocationList.get(i).getDriveLocationId().equals(currentLocation) || (omnivoreLocationId != null && omnivoreLocationId.equals(omnivoreLocationList.get(i).getOmnivoreLocationId()))) index = i;
 		boolean containsCurrentLocationOrOmnivoreLocation = index >= 0;
 		if( (hasCurrentLocation) && containsCurrentLocationOrOmnivoreLocation)
 		{
