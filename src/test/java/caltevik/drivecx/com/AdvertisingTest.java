@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -21,21 +18,14 @@ import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentCreditActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 
 public class AdvertisingTest extends AppTest {
 
     @Test
     public void paidOffGuestHandsTheDeviceBackThroughThePasscodeToClosingReview() {
-        configure();
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "21");
-        type(bill, R.id.bill_info_payment_bordered_input, "1500");
-        press(bill, "Pay now");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "1500");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_credit_button);
         follow(PaymentCreditActivity.class);
@@ -57,11 +47,5 @@ public class AdvertisingTest extends AppTest {
         click(password, R.id.server_password_continue_button);
         nextStarted(ClosingReviewActivity.class);
         assertTrue(password.isFinishing());
-    }
-
-    private static void press(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 }

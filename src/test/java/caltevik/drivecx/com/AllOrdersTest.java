@@ -1,13 +1,5 @@
 package caltevik.drivecx.com;
 
-import static caltevik.drivecx.com.OpenOrdersTest.JO;
-import static caltevik.drivecx.com.OpenOrdersTest.MANAGER_PASSCODE;
-import static caltevik.drivecx.com.OpenOrdersTest.SAM;
-import static caltevik.drivecx.com.OpenOrdersTest.cloverPos;
-import static caltevik.drivecx.com.OpenOrdersTest.find;
-import static caltevik.drivecx.com.OpenOrdersTest.item;
-import static caltevik.drivecx.com.OpenOrdersTest.order;
-import static caltevik.drivecx.com.OpenOrdersTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,7 +36,7 @@ public class AllOrdersTest extends AppTest {
 
     @Test
     public void paidAndUnpaidFiltersListEachOrderOnceAndTheTableFilterOpensItsOrders() {
-        cloverPos(this);
+        cloverPos();
         long now = System.currentTimeMillis();
         Order today = OrderStore.put(order(SAM, "48", now, item("Burger", 1250)));
         Order yesterday = OrderStore.put(order(SAM, "48", now - 26 * 3600_000L, item("Fries", 450)));
@@ -72,7 +64,7 @@ public class AllOrdersTest extends AppTest {
 
     @Test
     public void modifyOrderAsksOthersForThePasscodeAndModifyPaymentAsksTheManager() {
-        cloverPos(this);
+        cloverPos();
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "49", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "49", now, item("Fries", 450)));

@@ -2,12 +2,26 @@ package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.clover.sdk.v3.base.Reference;
+import com.clover.sdk.v3.order.LineItem;
+import com.clover.sdk.v3.order.Order;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,12 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PayAtTableOrOrderAtTable;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.SendCommentCardToPhone;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.CheckSubscriptionActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigLoginActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigSettingsActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.CloverDevice;
+import device.OrderStore;
 import device.Pump;
 import server.Servers;
 
@@ -33,6 +53,7 @@ import server.Servers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static final String ADMIN = "manager@harbor-grill.example", ADMIN_PASSWORD = "Manager#2024";
+    static final String SAM = "EMPSAMRIVERA1", JO = "EMPJOCHEN0002", MANAGER_PASSCODE = "4321";
 
     protected Application app;
     protected CloverDevice device;
@@ -83,7 +104,47 @@ public abstract class AppTest {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        assertTrue(a.getResources().getResourceEntryName(id) + " shown", v.isShown());
         assertTrue(v.performClick());
+    }
+
+    /** Clicks the shown view reading exactly this text. */
+    protected static void press(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !label.contentEquals(((TextView) v).getText()));
+        assertTrue(label, !found.isEmpty() && found.get(0).performClick());
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the entry with this label, as a tap in the open spinner does. */
+    protected static void choose(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no " + label);
+    }
+
+    /** Taps the grid tile with this name, after laying the grid out as the screen would. */
+    protected static void tap(RecyclerView grid, String name) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1280, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
+            if (name.equals(((TextView) tile.findViewById(R.id.name_text_view)).getText().toString())) {
+                tile.performClick();
+                return;
+            }
+        }
+        fail("no tile " + name);
     }
 
     /** The start-up check as the launcher runs it: AppSingleton holds the Clover state after it. */
@@ -100,10 +161,73 @@ public abstract class AppTest {
         click(login, R.id.config_configure_button);
     }
 
-    /** A device configured by its admin: start-up check and login through the app's screens. */
+    /**
+     * A device configured by its admin: start-up check and login through the app's screens, and the
+     * location the settings screen stores when it opens (the client's first).
+     */
     protected void configure() {
         startUp();
         logIn(ADMIN, ADMIN_PASSWORD);
         nextStarted(ConfigSettingsActivity.class);
+        prefs.setCurrentLocation("LOC-101");
+        prefs.setOmnivoreLocationId("oLoc7Hb2");
+    }
+
+    /**
+     * A configured device, comment cards completed on it: the server enters check 6156 at table 12
+     * for the amount in cents on the main navigation's Pay Bill and presses Pay now.
+     */
+    protected void payBill(PaymentFlow flow, String cents) {
+        configure();
+        prefs.setPaymentFlowEnumValue(flow);
+        prefs.setSendCommentCardToPhoneEnumValue(SendCommentCardToPhone.ALWAYS_COMPLETE_ON_DEVICE);
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        BillInfoActivity bill = follow(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam Rivera");
+        type(bill, R.id.bill_info_check_bordered_input, "6156");
+        type(bill, R.id.bill_info_table_bordered_input, "12");
+        type(bill, R.id.bill_info_payment_bordered_input, cents);
+        press(bill, "Pay now");
+    }
+
+    /** A configured device whose admin chose the Clover POS with order at table. */
+    protected void cloverPos() {
+        configure();
+        prefs.setIsOmnivore(false);
+        prefs.setConnectToPos(true);
+        prefs.setPayOrOrderAtTable(PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+    }
+
+    /** An open order as the order screens leave it (table in the note). */
+    protected static Order order(String employee, String table, long modified, LineItem... items) {
+        return new Order().setId(OrderStore.newId()).setState("open")
+                .setEmployee(new Reference().setId(employee)).setCreatedTime(modified).setModifiedTime(modified)
+                .setNote(table == null ? null : "{\"tableNumber\":\"" + table + "\"}").setLineItems(Arrays.asList(items));
+    }
+
+    protected static LineItem item(String name, long price) {
+        return new LineItem().setId(OrderStore.newId()).setName(name).setPrice(price);
+    }
+
+    /** The order list's row showing the order, scrolled to as the user does; null if not listed. */
+    protected static RecyclerView.ViewHolder row(RecyclerView list, String orderId) {
+        int at = find(list, orderId, 0);
+        return at < 0 ? null : list.findViewHolderForAdapterPosition(at);
+    }
+
+    /** The position of the order's row after skipping as many earlier rows of it, scrolled to; -1 if none. */
+    protected static int find(RecyclerView list, String orderId, int skip) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && orderId.contentEquals(((TextView) h.itemView.findViewById(R.id.order_id)).getText()) && skip-- == 0) return i;
+        }
+        return -1;
+    }
+
+    /** Changes one key of the stored survey configuration, as a new one fetched at login would. */
+    protected void setConfig(String key, Object value) throws Exception {
+        prefs.setSurveyConfigurationData(new JSONObject(prefs.getSurveyConfigurationData()).put(key, value).toString());
     }
 }

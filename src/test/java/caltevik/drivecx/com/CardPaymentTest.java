@@ -24,8 +24,6 @@ import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.CardSuppressionService;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.Guest;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import device.OrderStore;
 
@@ -33,9 +31,8 @@ public class CardPaymentTest extends AppTest {
 
     @Test
     public void approvedSalePaysTheGuestOnTheOrderAndRestartsCardSuppression() {
-        configure();
         prefs.setAllowTipping(true);
-        payByCard("4000");
+        payByCard(PaymentFlow.RATE_AFTER_PAY);
         assertEquals(CardSuppressionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         nextStarted(QuickRatingActivity.class);
 
@@ -50,10 +47,8 @@ public class CardPaymentTest extends AppTest {
 
     @Test
     public void declinedSaleInQuickServiceOpensThePasscodeScreenAfterTheDelay() {
-        configure();
-        prefs.setPaymentFlowEnumValue(PaymentFlow.QUICK_SERVICE);
         device.declineNextSale = true;
-        payByCard("4000");
+        payByCard(PaymentFlow.QUICK_SERVICE);
         waitFor("the decline", () -> device.customerModeStates.contains("ENABLED"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -66,22 +61,11 @@ public class CardPaymentTest extends AppTest {
         assertFalse(suppressionStarted());
     }
 
-    private void payByCard(String cents) {
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "18");
-        type(bill, R.id.bill_info_payment_bordered_input, cents);
-        press(bill, "Pay now");
+    private void payByCard(PaymentFlow flow) {
+        payBill(flow, "4000");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_credit_button);
         follow(PaymentCreditActivity.class);
-    }
-
-    private static void press(android.app.Activity a, String label) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 
     private static Order order() {

@@ -3,14 +3,10 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.clover.sdk.v1.printer.job.StaticPaymentPrintJob;
 import com.clover.sdk.v3.payments.Payment;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -22,22 +18,13 @@ import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.OrderPayment;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import device.OrderStore;
 
 public class CashPaymentTest extends AppTest {
 
     @Test
     public void cashCoversTheAmountDueShowsTheChangeAndPrintsTheReceipt() {
-        configure();
-        prefs.setPaymentFlowEnumValue(PaymentFlow.QUICK_SERVICE);
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "19");
-        type(bill, R.id.bill_info_payment_bordered_input, "1250");
-        press(bill, "Pay now");
+        payBill(PaymentFlow.QUICK_SERVICE, "1250");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
 
@@ -65,15 +52,5 @@ public class CashPaymentTest extends AppTest {
         assertEquals(payment.getId(), ((StaticPaymentPrintJob) device.printedJobs().get(0)).payment.getId());
         press(change, "Continue");
         nextStarted(QuickRatingActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 }

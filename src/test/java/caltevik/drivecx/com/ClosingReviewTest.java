@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +27,7 @@ import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitOptionsActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.CustomerScreens.SurveyAskActivity;
-import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.SendCommentCardToPhone;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import server.Backend;
 
@@ -37,7 +35,7 @@ public class ClosingReviewTest extends AppTest {
 
     @Test
     public void partPaymentIsListedOffersTheNextPaymentAndCancelRecordsSurveyAndPurchase() {
-        bill("3000");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "3000");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_yes_button);
         click(follow(PaymentSplitOptionsActivity.class), R.id.payment_split_choose_amount_button);
         PaymentSplitAmountActivity amount = follow(PaymentSplitAmountActivity.class);
@@ -65,7 +63,7 @@ public class ClosingReviewTest extends AppTest {
 
     @Test
     public void unpaidCashIsCollectedFromItsRowAndNewOrderRecordsThePurchase() {
-        bill("2000");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "2000");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
         nextStarted(QuickRatingActivity.class);
@@ -92,18 +90,6 @@ public class ClosingReviewTest extends AppTest {
         assertEquals("[{\"PaymentType\":\"cash\",\"Amount\":\"20.00\"}]", last(Backend.purchases()).get("PaymentType"));
     }
 
-    private void bill(String cents) {
-        configure();
-        prefs.setCurrentLocation("LOC-101");
-        prefs.setSendCommentCardToPhoneEnumValue(SendCommentCardToPhone.ALWAYS_COMPLETE_ON_DEVICE);
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "20");
-        type(bill, R.id.bill_info_payment_bordered_input, cents);
-        press(bill, "Pay now");
-    }
-
     /** The only payment row, as "label status". */
     private static String row(Activity review) {
         RecyclerView list = review.findViewById(R.id.closing_view_recycler_view);
@@ -119,14 +105,7 @@ public class ClosingReviewTest extends AppTest {
         waitFor("the line item", () -> Backend.lineItems().size() == lines + 1);
     }
 
-
     private static Map<String, String> last(List<Map<String, String>> list) {
         return list.get(list.size() - 1);
-    }
-
-    private static void press(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 }

@@ -1,7 +1,6 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
-import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
@@ -28,10 +26,7 @@ public class CloverOrderTest extends AppTest {
 
     @Test
     public void serverOrdersFixedPerUnitAndVariableItemsAtATableAndSaves() {
-        configure();
-        prefs.setIsOmnivore(false);
-        prefs.setConnectToPos(true);
-        prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+        cloverPos();
         Set<String> before = orderIds();
 
         click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
@@ -83,20 +78,4 @@ public class CloverOrderTest extends AppTest {
     private static void waitForTotal(CloverCreateOrderActivity screen, String total) {
         TextView view = screen.findViewById(R.id.order_total_amount);
         waitFor("total " + total, () -> total.equals(view.getText().toString()));
-    }
-
-    /** Taps the grid tile with this name, after laying the grid out as the screen would. */
-    static void tap(RecyclerView grid, String name) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1280, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
-            if (name.equals(((TextView) tile.findViewById(R.id.name_text_view)).getText().toString())) {
-                tile.performClick();
-                return;
-            }
-        }
-        fail("no tile " + name);
-    }
-}
+    }}

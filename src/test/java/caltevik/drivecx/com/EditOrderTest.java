@@ -7,13 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.clover.sdk.v3.order.LineItem;
 import com.clover.sdk.v3.order.Order;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,13 +24,11 @@ public class EditOrderTest extends AppTest {
     @Test
     public void closingReviewOpensTheCloverOrderWithItsItemsAndTableAndNoSave() {
         configure();
-        String id = OrderStore.newId();
-        OrderStore.put(new Order().setId(id).setState("open").setCreatedTime(System.currentTimeMillis())
-                .setNote("{\"tableNumber\":\"4\"}").setLineItems(Arrays.asList(
-                        line(id + "1", "Burger", 1250), line(id + "2", "Lemonade", 300), line(id + "3", "Burger", 1250))));
+        Order order = OrderStore.put(order(SAM, "4", System.currentTimeMillis(),
+                item("Burger", 1250), item("Lemonade", 300), item("Burger", 1250)));
 
         Intent intent = new Intent(app, CloverCreateOrderActivity.class)
-                .putExtra("SELECTED_ORDER_ID", id).putExtra("EDIT_ORDER_FROM_CLOSING_REVIEW", true);
+                .putExtra("SELECTED_ORDER_ID", order.getId()).putExtra("EDIT_ORDER_FROM_CLOSING_REVIEW", true);
         CloverCreateOrderActivity screen = launch(CloverCreateOrderActivity.class, intent);
         waitFor("table popup", () -> screen.popupScreenDialog != null && screen.popupScreenDialog.isShowing());
         assertEquals("4", ((BorderedEditTextWidget) screen.popupScreenDialog.findViewById(R.id.enter_table_number_edit_text)).getInputText());
@@ -52,10 +48,6 @@ public class EditOrderTest extends AppTest {
         }
         Collections.sort(shown);
         assertEquals("[Burger x2, Lemonade x1]", shown.toString());
-    }
-
-    private static LineItem line(String id, String name, long price) {
-        return new LineItem().setId(id).setName(name).setPrice(price);
     }
 
     private static String text(View row, int id) {

@@ -1,11 +1,5 @@
 package caltevik.drivecx.com;
 
-import static caltevik.drivecx.com.OpenOrdersTest.JO;
-import static caltevik.drivecx.com.OpenOrdersTest.cloverPos;
-import static caltevik.drivecx.com.OpenOrdersTest.item;
-import static caltevik.drivecx.com.OpenOrdersTest.order;
-import static caltevik.drivecx.com.OpenOrdersTest.row;
-import static caltevik.drivecx.com.PaymentLogTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +27,7 @@ public class FlashReportTest extends AppTest {
 
     @Test
     public void theServersLastDayIsTotalledAndPrinted() throws Exception {
-        cloverPos(this);
+        cloverPos();
         device.seed.put("activeEmployee", ALEX);
         long now = System.currentTimeMillis();
         Order burger = order(ALEX, "6", now, item("Burger", 1250));

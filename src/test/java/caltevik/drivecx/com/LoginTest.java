@@ -57,7 +57,7 @@ public class LoginTest extends AppTest {
         for (String key : new String[] {"POS", "OmnivoreAPIKey"}) {
             Object kept = client.remove(key);
             try {
-                configureAs(launch(ConfigLoginActivity.class), ADMIN, ADMIN_PASSWORD);
+                logIn(ADMIN, ADMIN_PASSWORD);
                 waitFor(key + " refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
                 assertEquals(INPUT_ERROR, ShadowToast.getTextOfLatestToast());
             } finally {

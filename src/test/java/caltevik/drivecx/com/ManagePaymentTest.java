@@ -3,16 +3,12 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.clover.sdk.v3.payments.Refund;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,8 +19,7 @@ import caltevik.drivecx.com.CustomerScreens.PaymentCreditActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.ManagePaymentActivity;
 import device.OrderStore;
 
@@ -32,13 +27,7 @@ public class ManagePaymentTest extends AppTest {
 
     @Test
     public void cardPaymentChosenOnClosingReviewIsRefundedOnTheOrder() {
-        configure();
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "22");
-        type(bill, R.id.bill_info_payment_bordered_input, "2500");
-        press(bill, "Pay now");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "2500");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_credit_button);
         follow(PaymentCreditActivity.class);
@@ -61,11 +50,5 @@ public class ManagePaymentTest extends AppTest {
         RecyclerView after = launch(ClosingReviewActivity.class).findViewById(R.id.closing_view_recycler_view);
         waitFor("the Refunded status", () -> after.getChildCount() == 1 && ((TextView) after.getChildAt(0)
                 .findViewById(R.id.cell_choose_customer_to_pay_status)).getText().toString().equals("Refunded"));
-    }
-
-    private static void press(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -41,7 +40,6 @@ public class OmnivoreOrderTest extends AppTest {
         configure();
         prefs.setConnectToPos(true);
         prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
-        prefs.setOmnivoreLocationId("oLoc7Hb2");
         prefs.setOmnivoreEmployeeId("e100");
         prefs.setOmnivoreEmployeeName("Sam");
         prefs.setOmnivoreRevenueCenterId("rc1");
@@ -61,16 +59,16 @@ public class OmnivoreOrderTest extends AppTest {
         Field groups = OmnivoreCreateOrderActivity.class.getDeclaredField("mListOfEmbeddedModifierGroupObjects");
         groups.setAccessible(true);
         waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
-        CloverOrderTest.tap(grid, "Mains");
-        CloverOrderTest.tap(grid, "Lobster Roll");
+        tap(grid, "Mains");
+        tap(grid, "Lobster Roll");
         Dialog modifiers = screen.popupScreenDialog;
-        CloverOrderTest.tap(modifiers.findViewById(R.id.select_modifier_recycler_view), "Extra Fries");
+        tap(modifiers.findViewById(R.id.select_modifier_recycler_view), "Extra Fries");
         modifiers.findViewById(R.id.select_modifier_confirm).performClick();
-        CloverOrderTest.tap(grid, "Fish and Chips");
+        tap(grid, "Fish and Chips");
         screen.popupScreenDialog.findViewById(R.id.select_modifier_confirm).performClick();
-        CloverOrderTest.tap(grid, "Mains");
-        CloverOrderTest.tap(grid, "Sides");
-        CloverOrderTest.tap(grid, "Clam Chowder");
+        tap(grid, "Mains");
+        tap(grid, "Sides");
+        tap(grid, "Clam Chowder");
         click(screen, R.id.view_details_button);
         removeRow(screen, "Fish and Chips");
         click(screen, R.id.create_order_save_button);
@@ -114,17 +112,6 @@ public class OmnivoreOrderTest extends AppTest {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void choose(Spinner spinner, String name) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (name.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                waitFor(name, () -> true);
-                return;
-            }
-        }
-        fail("no " + name);
     }
 
     /** Presses the Remove button of the order row with this name in the details list. */

@@ -2,25 +2,18 @@ package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.clover.sdk.v3.base.Reference;
-import com.clover.sdk.v3.order.LineItem;
 import com.clover.sdk.v3.order.Order;
 
 import org.junit.Test;
 
-import java.util.Arrays;
-
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
-import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.OpenOrders.OpenOrdersViewHolder;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
@@ -30,11 +23,9 @@ import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import device.OrderStore;
 
 public class OpenOrdersTest extends AppTest {
-    static final String SAM = "EMPSAMRIVERA1", JO = "EMPJOCHEN0002", MANAGER_PASSCODE = "4321";
-
     @Test
     public void serverOpensOwnOrdersAndAnotherServersOnlyWithThePasscode() {
-        cloverPos(this);
+        cloverPos();
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "47", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "47", now, item("Fries", 450)));
@@ -69,41 +60,5 @@ public class OpenOrdersTest extends AppTest {
         row.bindView(HelperMethods.convertCloverOrderToDriveCXOrder(order(SAM, null, 1L, item("Tea", 300))), true);
         assertEquals("", ((TextView) cell.findViewById(R.id.cell_open_orders_table_number)).getText().toString());
         assertEquals("", ((TextView) cell.findViewById(R.id.cell_open_orders_table_label)).getText().toString());
-    }
-
-    /** A configured device whose admin chose the Clover POS with order at table. */
-    static void cloverPos(AppTest t) {
-        t.configure();
-        t.prefs.setIsOmnivore(false);
-        t.prefs.setConnectToPos(true);
-        t.prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
-    }
-
-    /** An open order as the order screens leave it (table in the note). */
-    static Order order(String employee, String table, long modified, LineItem... items) {
-        return new Order().setId(OrderStore.newId()).setState("open")
-                .setEmployee(new Reference().setId(employee)).setCreatedTime(modified).setModifiedTime(modified)
-                .setNote(table == null ? null : "{\"tableNumber\":\"" + table + "\"}").setLineItems(Arrays.asList(items));
-    }
-
-    static LineItem item(String name, long price) {
-        return new LineItem().setId(OrderStore.newId()).setName(name).setPrice(price);
-    }
-
-    /** The list's row showing the order, scrolled to as the user does; null if not listed. */
-    static RecyclerView.ViewHolder row(RecyclerView list, String orderId) {
-        int at = find(list, orderId, 0);
-        return at < 0 ? null : list.findViewHolderForAdapterPosition(at);
-    }
-
-    /** The position of the order's row after skipping as many earlier rows of it, scrolled to; -1 if none. */
-    static int find(RecyclerView list, String orderId, int skip) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && orderId.contentEquals(((TextView) h.itemView.findViewById(R.id.order_id)).getText()) && skip-- == 0) return i;
-        }
-        return -1;
     }
 }

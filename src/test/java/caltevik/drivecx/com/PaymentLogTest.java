@@ -3,10 +3,6 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -37,21 +33,4 @@ public class PaymentLogTest extends AppTest {
         waitFor("the log at Rollbar", () -> Recorders.rollbarItems().size() > sent);
         String item = Recorders.rollbarItems().get(sent).toString();
         assertTrue(item, item.contains("declined 8.00") && item.contains("local-rollbar-token"));
-    }
-
-    /** Clicks the button the user reads the text on. */
-    static void press(Activity a, String text) {
-        Button b = find(a.findViewById(android.R.id.content), text);
-        assertTrue(text, b != null && b.performClick());
-    }
-
-    private static Button find(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = find(((ViewGroup) v).getChildAt(i), text);
-            if (b != null) return b;
-        }
-        return null;
-    }
-}
+    }}

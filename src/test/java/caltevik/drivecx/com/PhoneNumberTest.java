@@ -70,7 +70,7 @@ public class PhoneNumberTest extends AppTest {
     }
 
     private void startGuest() {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);
         guest().setQuickRatingSelection(4);
     }

@@ -27,7 +27,7 @@ public class QuickRatingTest extends AppTest {
 
     @Test
     public void facesBeforePaymentLeadToPayment() {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_BEFORE_PAY);
+        payBill(PaymentFlow.RATE_BEFORE_PAY, "4311");
         QuickRatingActivity rating = follow(QuickRatingActivity.class);
         SmileRating faces = rating.findViewById(R.id.quick_rating_smile_rating);
         assertEquals(View.VISIBLE, faces.getVisibility());
@@ -41,8 +41,8 @@ public class QuickRatingTest extends AppTest {
 
     @Test
     public void starsAfterPaymentLeadToTheSurveyAskOrStraightToTheSurvey() throws Exception {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
-        BillInfoTest.setConfig(this, "QuickRatingStyle", "stars");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
+        setConfig("QuickRatingStyle", "stars");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
         rateWithStars(follow(QuickRatingActivity.class), R.id.widget_star_4);
@@ -50,7 +50,7 @@ public class QuickRatingTest extends AppTest {
         assertEquals(4, guest().getQuickRatingSelection());
 
         // Without offers the rating is recorded at once and the survey starts.
-        BillInfoTest.setConfig(this, "UseOffersYN", "0");
+        setConfig("UseOffersYN", "0");
         int before = Backend.quickRatings().size();
         rateWithStars(launch(QuickRatingActivity.class), R.id.widget_star_3);
         nextStarted(UserDefinedSurveyActivity.class);

@@ -1,13 +1,6 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -19,20 +12,13 @@ import caltevik.drivecx.com.CustomerScreens.PaymentSplitByPeopleActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitOptionsActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
-import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 
 public class SplitPaymentTest extends AppTest {
 
     @Test
     public void splitsByAmountAndByPeopleThenOffersTheNextEqualShare() {
-        configure();
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
-        BillInfoActivity bill = follow(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam");
-        type(bill, R.id.bill_info_check_bordered_input, "17");
-        type(bill, R.id.bill_info_payment_bordered_input, "10000");
-        press(bill, "Pay now");
+        payBill(PaymentFlow.RATE_AFTER_PAY, "10000");
 
         PaymentSplitChoiceActivity choice = follow(PaymentSplitChoiceActivity.class);
         assertEquals("$100.00", text(choice, R.id.payment_split_choice_remaining_balance));
@@ -57,15 +43,5 @@ public class SplitPaymentTest extends AppTest {
         press(review, "Next payment");
         PaymentPreSplitAmountActivity next = follow(PaymentPreSplitAmountActivity.class);
         assertEquals("$33.33", text(next, R.id.payment_pre_split_amount_amount_to_pay));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void press(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(found.get(0).performClick());
     }
 }

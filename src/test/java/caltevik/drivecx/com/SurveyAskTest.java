@@ -25,7 +25,7 @@ public class SurveyAskTest extends AppTest {
 
     @Test
     public void nowStartsTheSurveyLaterAsksForThePhoneNoThanksRecordsTheRating() {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);
         guest().setQuickRatingSelection(5);
 
@@ -37,7 +37,7 @@ public class SurveyAskTest extends AppTest {
         nextStarted(SurveyEnterPhoneNumberActivity.class);
 
         int before = Backend.quickRatings().size();
-        launch(SurveyAskActivity.class).noThanksPressed(null);
+        press(launch(SurveyAskActivity.class), "No thanks");
         nextStarted(VIPAskActivity.class);
         Map<String, String> record = Backend.quickRatings().get(before);
         assertEquals("5", record.get("QuickRating"));
@@ -46,12 +46,12 @@ public class SurveyAskTest extends AppTest {
 
     @Test
     public void refusedNoThanksHidesTheOverlayAndStays() {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);
         prefs.setCurrentLocation("LOC-999");
         SurveyAskActivity ask = launch(SurveyAskActivity.class);
         View overlay = ask.findViewById(R.id.progress_layout);
-        ask.noThanksPressed(null);
+        press(ask, "No thanks");
         assertEquals(View.VISIBLE, overlay.getVisibility());
         waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
         assertNull(guest().getQuickRatingId());

@@ -53,11 +53,11 @@ public class SurveyTest extends AppTest {
     @Test
     public void disabledSectionsQuestionsAndBlankQuestionsAreSkipped() throws Exception {
         startSurvey();
-        BillInfoTest.setConfig(this, "DisabledSections", new JSONArray("['UserDefined','DineOutFrequency','UserChoice']"));
-        BillInfoTest.setConfig(this, "DisabledQuestions", new JSONArray("['MarketingIntelligenceFreeForm_1']"));
-        BillInfoTest.setConfig(this, "MarketingIntelligence_2", "");
-        BillInfoTest.setConfig(this, "CombineFSAIntoOneQuestion", "1");
-        BillInfoTest.setConfig(this, "UseOffersYN", "0");
+        setConfig("DisabledSections", new JSONArray("['UserDefined','DineOutFrequency','UserChoice']"));
+        setConfig("DisabledQuestions", new JSONArray("['MarketingIntelligenceFreeForm_1']"));
+        setConfig("MarketingIntelligence_2", "");
+        setConfig("CombineFSAIntoOneQuestion", "1");
+        setConfig("UseOffersYN", "0");
         assertEquals(Arrays.asList("NPS", "MultipleChoice", "MultipleChoice", "UserDefined", "FSA", "UserDefined"),
                 answerUntil(VIPAskActivity.class));
         SurveyDataInfo answers = OrderDataSingleton.getInstance().getLatestGuest().surveyDataInfo;
@@ -71,7 +71,7 @@ public class SurveyTest extends AppTest {
     }
 
     private void startSurvey() {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);
     }
 

@@ -24,9 +24,9 @@ public class VIPTest extends AppTest {
 
     @Test
     public void signUpWithDatesRecordsTheCustomerThenAdvertising() throws Exception {
-        BillInfoTest.enterBill(this, PaymentFlow.RATE_AFTER_PAY);
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);
-        BillInfoTest.setConfig(this, "CustomSignupDateFieldType2", "Month/Day/Year");
+        setConfig("CustomSignupDateFieldType2", "Month/Day/Year");
         click(launch(VIPAskActivity.class), R.id.vip_agree_button);
 
         VIPSignupActivity signup = follow(VIPSignupActivity.class);
