@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.SurveyEnterPhoneNumberActivity;
@@ -65,6 +66,29 @@ public class PhoneNumberTest extends AppTest {
         ShadowToast.reset();
         click(screen, R.id.survey_start_enter_to_win_button);
         prefs.setCurrentLocation("LOC-999");
+        waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void refusedLinksHideTheProgressOverlay() {
+        startGuest();
+        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4403");
+        // the new customer is gone before the rating is linked to it: the link is refused
+        int customers = Backend.customers().size();
+        enterToWinUntilRefused(screen, () -> Backend.customers().size() > customers, () -> Backend.customers().remove(customers));
+        // the rating is gone before the full-survey link is sent: that link is refused
+        int links = Backend.links().size(), ratings = Backend.quickRatings().size();
+        enterToWinUntilRefused(screen, () -> Backend.links().size() > links, () -> Backend.quickRatings().remove(ratings));
+    }
+
+    /** Enter to win; once the backend holds what stored() waits for, forget() makes its next answer a refusal. */
+    private static void enterToWinUntilRefused(SurveyEnterPhoneNumberActivity screen, BooleanSupplier stored, Runnable forget) {
+        View overlay = screen.findViewById(R.id.progress_layout);
+        ShadowToast.reset();
+        click(screen, R.id.survey_start_enter_to_win_button);
+        waitFor("the backend to store it", stored);
+        forget.run();
         waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
         assertNotNull(ShadowToast.getLatestToast());
     }
