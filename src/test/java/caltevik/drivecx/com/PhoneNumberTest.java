@@ -73,7 +73,7 @@ public class PhoneNumberTest extends AppTest {
     @Test
     public void refusedLinksHideTheProgressOverlay() {
         startGuest();
-        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4403");
+        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4407");
         // the new customer is gone before the rating is linked to it: the link is refused
         int customers = Backend.customers().size();
         enterToWinUntilRefused(screen, () -> Backend.customers().size() > customers, () -> Backend.customers().remove(customers));
