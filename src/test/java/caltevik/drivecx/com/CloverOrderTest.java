@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
+import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
@@ -67,6 +68,10 @@ public class CloverOrderTest extends AppTest {
         assertEquals("[Burger 1250 null, Burger 1250 null, Shrimp by the pound 1899 1000, Catch of the Day 1500 null]", lines.toString());
         assertEquals("{\"tableNumber\":\"7\"}", order.getNote());
         assertEquals(5899L, (long) order.getTotal());
+        // the order made on the device is the one open orders lists
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_open_orders_button);
+        RecyclerView list = follow(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
+        waitFor("the order listed", () -> list.getAdapter() != null && row(list, order.getId()) != null);
     }
 
     private static Set<String> orderIds() {

@@ -22,6 +22,8 @@ public class StartUpTest extends AppTest {
         assertEquals("MX7K2P9Q4R1T5", AppSingleton.getInstance().getMerchantId());
         assertEquals(device.token, AppSingleton.getInstance().getCloverAccessToken());
         assertNotNull(AppSingleton.getInstance().getListOfTenders());
+        // the app's subscription is the device's free plan, unpaid
+        assertTrue(AppSingleton.getInstance().getSubscriptionString().contains("\"amount\":0"));
         launch(SplashActivity.class);
         nextStarted(ConfigLoginActivity.class);
     }
