@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -24,12 +27,19 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import caltevik.drivecx.com.AllOrders.ViewAllOrdersActivity;
 import caltevik.drivecx.com.API.Omnivore.Menu.MenuCategory.MenuCategory;
 import caltevik.drivecx.com.API.Omnivore.Menu.MenuItem.OmnivoreMenuItem;
 import caltevik.drivecx.com.CreateOrder.CreateOrderCollectionViewElement;
 import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateOrderActivity;
 import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateTicket;
+import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
+import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
+import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import server.Omnivore;
 
@@ -37,28 +47,11 @@ public class OmnivoreOrderTest extends AppTest {
 
     @Test
     public void serverOpensATicketAddsItemsWithModifiersRemovesOneSavesAndVoidsItByRemovingAll() throws Exception {
-        configure();
-        prefs.setConnectToPos(true);
-        prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
-        prefs.setOmnivoreEmployeeId("e100");
-        prefs.setOmnivoreEmployeeName("Sam");
-        prefs.setOmnivoreRevenueCenterId("rc1");
         int before = Omnivore.tickets().size();
-
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
-        OmnivoreCreateTicket ticketScreen = follow(OmnivoreCreateTicket.class);
-        waitFor("order types and tables", () -> ticketScreen.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
-        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_order_type_spinner), "Take Out");
-        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_table_spinner), "5");
-        click(ticketScreen, R.id.omnivore_create_ticket_continue_button);
-
-        OmnivoreCreateOrderActivity screen = follow(OmnivoreCreateOrderActivity.class);
+        OmnivoreCreateOrderActivity screen = newTicket();
         assertEquals(before + 1, Omnivore.tickets().size());
         JSONObject ticket = Omnivore.tickets().get(before);
         RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
-        Field groups = OmnivoreCreateOrderActivity.class.getDeclaredField("mListOfEmbeddedModifierGroupObjects");
-        groups.setAccessible(true);
-        waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
         tap(grid, "Mains");
         tap(grid, "Lobster Roll");
         Dialog modifiers = screen.popupScreenDialog;
@@ -92,6 +85,46 @@ public class OmnivoreOrderTest extends AppTest {
     }
 
     @Test
+    public void aTicketPaidInCashIsListedPaidWithItsItemsAndThePayment() throws Exception {
+        prefs.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE);
+        OmnivoreCreateOrderActivity screen = newTicket();
+        JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
+        String id = ticket.getString("id");
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        tap(grid, "Sides");
+        tap(grid, "Clam Chowder");
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+
+        RecyclerView open = launch(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
+        waitFor("the ticket", () -> row(open, id) != null);
+        row(open, id).itemView.performClick();
+        press(follow(BillInfoActivity.class), "Pay now");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
+        click(cash, R.id.price_input_button_1);
+        click(cash, R.id.price_input_button_double_zero);
+        click(cash, R.id.price_input_button_0);
+        click(cash, R.id.price_input_button_confirm);
+        nextStarted(CalculateChangeActivity.class);
+
+        assertEquals("[Clam Chowder 695 []]", items(ticket));
+        JSONArray payments = ticket.getJSONObject("_embedded").getJSONArray("payments");
+        assertEquals(1, payments.length());
+        assertEquals("cash 733", payments.getJSONObject(0).getString("type") + " " + payments.getJSONObject(0).getLong("amount"));
+        ViewAllOrdersActivity all = launch(ViewAllOrdersActivity.class);
+        click(all, R.id.all_orders_payment_status_filter);
+        AlertDialog paid = (AlertDialog) ShadowDialog.getLatestDialog();
+        paid.getListView().performItemClick(null, 0, 0);
+        paid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        waitFor("the paid ticket", () -> row(list, id) != null);
+        TextView listed = row(list, id).itemView.findViewById(R.id.order_items);
+        assertEquals("Clam Chowder x 1", listed.getText().toString());
+    }
+
+    @Test
     public void anUncategorisedMenuItemIsListedOnceWithOrWithoutCategories() throws Exception {
         Gson gson = new Gson();
         List<MenuCategory> categories = Arrays.asList(gson.fromJson("{'id':'mc1','name':'Mains'}", MenuCategory.class),
@@ -104,6 +137,29 @@ public class OmnivoreOrderTest extends AppTest {
         OmnivoreCreateOrderActivity screen = Robolectric.buildActivity(OmnivoreCreateOrderActivity.class).get();
         assertEquals("[Mains, Sides, Bread]", names(make.invoke(screen, categories, items)));
         assertEquals("[Bread]", names(make.invoke(screen, Collections.emptyList(), items)));
+    }
+
+    /** A configured Omnivore device whose server opens a Take Out ticket at table 5, menu loaded. */
+    private OmnivoreCreateOrderActivity newTicket() throws Exception {
+        configure();
+        prefs.setConnectToPos(true);
+        prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+        prefs.setOmnivoreEmployeeId("e100");
+        prefs.setOmnivoreEmployeeName("Sam");
+        prefs.setOmnivoreRevenueCenterId("rc1");
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
+        OmnivoreCreateTicket ticketScreen = follow(OmnivoreCreateTicket.class);
+        waitFor("order types and tables", () -> ticketScreen.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
+        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_order_type_spinner), "Take Out");
+        choose(ticketScreen.findViewById(R.id.omnivore_create_ticket_table_spinner), "5");
+        click(ticketScreen, R.id.omnivore_create_ticket_continue_button);
+
+        OmnivoreCreateOrderActivity screen = follow(OmnivoreCreateOrderActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        Field groups = OmnivoreCreateOrderActivity.class.getDeclaredField("mListOfEmbeddedModifierGroupObjects");
+        groups.setAccessible(true);
+        waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
+        return screen;
     }
 
     private static Object get(Field f, Object o) {
