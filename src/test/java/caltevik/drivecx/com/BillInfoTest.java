@@ -1,7 +1,11 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.clover.sdk.v3.order.Order;
 
@@ -11,6 +15,8 @@ import org.junit.Test;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import device.OrderStore;
 
 public class BillInfoTest extends AppTest {
@@ -28,5 +34,18 @@ public class BillInfoTest extends AppTest {
         assertEquals(4311L, (long) order.getTotal());
         assertEquals(1, OrderDataSingleton.getInstance().getListOfGuests().size());
         assertTrue(device.customerModeStates.contains("ENABLED"));
+    }
+
+    @Test
+    public void anEmptyPaymentAmountIsReportedAndNothingStarts() {
+        configure();
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        BillInfoActivity bill = follow(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam Rivera");
+        type(bill, R.id.bill_info_table_bordered_input, "12");
+        press(bill, "Pay now");
+        assertEquals("Input a Payment Amount", text(bill, R.id.bill_info_error_label));
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.bill_info_error_container).getVisibility());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
