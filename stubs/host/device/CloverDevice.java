@@ -202,11 +202,11 @@ public final class CloverDevice {
       o.setId(OrderStore.newId()).setState("open").setCreatedTime(System.currentTimeMillis())
           .setEmployee(new Reference().setId(seed.getString("activeEmployee")));
       if (!o.hasLineItems()) o.setLineItems(new ArrayList<>());
-      return wrap(OrderStore.put(o));
+      return wrap(changed(o));
     });
     m.put("updateOrder", a -> {
       Order o = ((OrderFdParcelable) a[0]).getValue();
-      return wrap(OrderStore.get(o.getId()) == null ? null : OrderStore.put(o));
+      return wrap(OrderStore.get(o.getId()) == null ? null : changed(o));
     });
     m.put("addFixedPriceLineItem", a -> addLine((String) a[0], fromItem((String) a[1])));
     m.put("addPerUnitLineItem", a -> addLine((String) a[0], fromItem((String) a[1]).setUnitQty((Integer) a[2])));
@@ -219,7 +219,7 @@ public final class CloverDevice {
         @SuppressWarnings("unchecked") List<String> ids = (List<String>) a[1];
         List<LineItem> kept = new ArrayList<>();
         for (LineItem li : o.getLineItems()) if (!ids.contains(li.getId())) kept.add(li);
-        return wrap(OrderStore.put(o.setLineItems(kept)));
+        return wrap(changed(o.setLineItems(kept)));
       }
     });
     return m;
@@ -238,9 +238,14 @@ public final class CloverDevice {
       LineItem li = new LineItem(line).setId(OrderStore.newId("L"));
       List<LineItem> lines = o.hasLineItems() ? new ArrayList<>(o.getLineItems()) : new ArrayList<>();
       lines.add(li);
-      OrderStore.put(o.setLineItems(lines));
+      changed(o.setLineItems(lines));
       return new LineItemFdParcelable(new LineItem(li));
     }
+  }
+
+  /** Stores the order with modifiedTime now, as the device does on every change. */
+  private static Order changed(Order o) {
+    return OrderStore.put(o.setModifiedTime(System.currentTimeMillis()));
   }
 
   private static OrderFdParcelable wrap(Order o) {

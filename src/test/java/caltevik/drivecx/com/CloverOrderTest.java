@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import caltevik.drivecx.com.AllOrders.ViewAllOrdersActivity;
 import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
@@ -72,6 +73,10 @@ public class CloverOrderTest extends AppTest {
         click(launch(MainNavigationActivity.class), R.id.main_navigation_open_orders_button);
         RecyclerView list = follow(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
         waitFor("the order listed", () -> list.getAdapter() != null && row(list, order.getId()) != null);
+        // and All Orders lists it among today's orders (the device stamps modifiedTime)
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_all_orders_button);
+        RecyclerView all = follow(ViewAllOrdersActivity.class).findViewById(R.id.recycler_view);
+        waitFor("the order in All Orders", () -> all.getAdapter() != null && row(all, order.getId()) != null);
     }
 
     private static Set<String> orderIds() {
