@@ -1,5 +1,6 @@
 package caltevik.drivecx.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -30,11 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
-import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PayAtTableOrOrderAtTable;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
-import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.SendCommentCardToPhone;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.CheckSubscriptionActivity;
+import caltevik.drivecx.com.SetupScreens.ConfigSettingAdditionalInformationActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigLoginActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigSettingsActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
@@ -53,6 +53,8 @@ import server.Servers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static final String ADMIN = "manager@harbor-grill.example", ADMIN_PASSWORD = "Manager#2024";
+    /** The admin of the quick-service client, whose POS is Clover. */
+    public static final String QS_ADMIN = "manager@harbor-express.example", QS_ADMIN_PASSWORD = "Counter#2024";
     static final String SAM = "EMPSAMRIVERA1", JO = "EMPJOCHEN0002", MANAGER_PASSCODE = "4321";
 
     protected Application app;
@@ -174,14 +176,36 @@ public abstract class AppTest {
     }
 
     /**
-     * A configured device, comment cards completed on it: the server enters check 6156 at table 12
-     * for the amount in cents on the main navigation's Pay Bill and presses Pay now.
+     * Start-up, login and the settings pages as the admin goes through them: the location the
+     * settings screen stores first, customers rating "Before Payment" or "After Payment", comment
+     * cards completed on the device, the POS connection ("None", "Pay at Table" or "Order at
+     * Table"); ends on the main navigation.
+     */
+    protected MainNavigationActivity setUpDevice(String user, String password, String rates, String posConnect) {
+        startUp();
+        logIn(user, password);
+        ConfigSettingsActivity settings = follow(ConfigSettingsActivity.class);
+        choose(settings.findViewById(R.id.config_settings_customer_rates_spinner), rates);
+        choose(settings.findViewById(R.id.config_settings_send_comment_card_to_phone_spinner), "Complete on device");
+        press(settings, "Next");
+        ConfigSettingAdditionalInformationActivity pos = follow(ConfigSettingAdditionalInformationActivity.class);
+        waitFor("POS options", () -> ((Spinner) pos.findViewById(R.id.config_settings_pos_connect_spinner)).getAdapter() != null);
+        choose(pos.findViewById(R.id.config_settings_pos_connect_spinner), posConnect);
+        click(pos, R.id.btn_continue);
+        return follow(MainNavigationActivity.class);
+    }
+
+    /**
+     * A device set up without a POS connection, by the quick-service admin for QUICK_SERVICE and
+     * else by the full-service admin with customers rating before or after payment: the server
+     * enters check 6156 at table 12 for the amount in cents on Pay Bill and presses Pay now.
      */
     protected void payBill(PaymentFlow flow, String cents) {
-        configure();
-        prefs.setPaymentFlowEnumValue(flow);
-        prefs.setSendCommentCardToPhoneEnumValue(SendCommentCardToPhone.ALWAYS_COMPLETE_ON_DEVICE);
-        click(launch(MainNavigationActivity.class), R.id.main_navigation_pay_bill_button);
+        boolean quick = flow == PaymentFlow.QUICK_SERVICE;
+        MainNavigationActivity main = setUpDevice(quick ? QS_ADMIN : ADMIN, quick ? QS_ADMIN_PASSWORD : ADMIN_PASSWORD,
+                flow == PaymentFlow.RATE_BEFORE_PAY ? "Before Payment" : "After Payment", "None");
+        assertEquals(flow, prefs.getPaymentFlowEnumValue());
+        click(main, R.id.main_navigation_pay_bill_button);
         BillInfoActivity bill = follow(BillInfoActivity.class);
         type(bill, R.id.bill_info_server_bordered_input, "Sam Rivera");
         type(bill, R.id.bill_info_check_bordered_input, "6156");
@@ -190,12 +214,9 @@ public abstract class AppTest {
         press(bill, "Pay now");
     }
 
-    /** A configured device whose admin chose the Clover POS with order at table. */
+    /** A device whose quick-service admin chose the Clover POS with order at table. */
     protected void cloverPos() {
-        configure();
-        prefs.setIsOmnivore(false);
-        prefs.setConnectToPos(true);
-        prefs.setPayOrOrderAtTable(PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
+        setUpDevice(QS_ADMIN, QS_ADMIN_PASSWORD, "After Payment", "Order at Table");
     }
 
     /** An open order as the order screens leave it (table in the note). */

@@ -31,7 +31,6 @@ public class CardPaymentTest extends AppTest {
 
     @Test
     public void approvedSalePaysTheGuestOnTheOrderAndRestartsCardSuppression() {
-        prefs.setAllowTipping(true);
         payByCard(PaymentFlow.RATE_AFTER_PAY);
         assertEquals(CardSuppressionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         nextStarted(QuickRatingActivity.class);
@@ -63,7 +62,8 @@ public class CardPaymentTest extends AppTest {
 
     private void payByCard(PaymentFlow flow) {
         payBill(flow, "4000");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        // a quick-service restaurant does not split bills
+        if (flow != PaymentFlow.QUICK_SERVICE) click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_credit_button);
         follow(PaymentCreditActivity.class);
     }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
 import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
-import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
@@ -25,7 +24,6 @@ public class CashPaymentTest extends AppTest {
     @Test
     public void cashCoversTheAmountDueShowsTheChangeAndPrintsTheReceipt() {
         payBill(PaymentFlow.QUICK_SERVICE, "1250");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
 
         DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);

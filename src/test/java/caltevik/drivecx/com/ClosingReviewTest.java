@@ -58,7 +58,8 @@ public class ClosingReviewTest extends AppTest {
         backToMainNavigation(lines);
         assertEquals(surveys + 1, Backend.surveys().size());
         assertEquals(purchases + 1, Backend.purchases().size());
-        assertEquals("10.00", last(Backend.purchases()).get("PaymentAmount"));
+        // the restaurant allows tipping (the settings page's default): the guest's 15% tip is in the amount
+        assertEquals("11.50", last(Backend.purchases()).get("PaymentAmount"));
     }
 
     @Test

@@ -36,11 +36,12 @@ import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateTicket;
 import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
 import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
-import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.ConfigSettingsActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import server.Backend;
 import server.Omnivore;
 
 public class OmnivoreOrderTest extends AppTest {
@@ -86,8 +87,17 @@ public class OmnivoreOrderTest extends AppTest {
 
     @Test
     public void aTicketPaidInCashIsListedPaidWithItsItemsAndThePayment() throws Exception {
-        prefs.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE);
-        OmnivoreCreateOrderActivity screen = newTicket();
+        // a quick-service restaurant on Omnivore, whose admin has customers rate after payment
+        JSONObject survey = Backend.client("CL-4821").getJSONObject("SurveyConfiguration");
+        OmnivoreCreateOrderActivity screen;
+        try {
+            survey.put("RestaurantType", "Quick Service");
+            screen = newTicket();
+        } finally {
+            survey.put("RestaurantType", "Full Service");
+        }
+        choose(launch(ConfigSettingsActivity.class).findViewById(R.id.config_settings_customer_rates_spinner), "After Payment");
+        assertEquals(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE, prefs.getPaymentFlowEnumValue());
         JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
         String id = ticket.getString("id");
         RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
@@ -100,7 +110,6 @@ public class OmnivoreOrderTest extends AppTest {
         waitFor("the ticket", () -> row(open, id) != null);
         row(open, id).itemView.performClick();
         press(follow(BillInfoActivity.class), "Pay now");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
         DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
         click(cash, R.id.price_input_button_1);
