@@ -337,6 +337,7 @@ public class ViewAllOrdersViewHolder extends RecyclerView.ViewHolder implements 
             // The password screen gets CALL_ORDER set to true and the order id under ORDER_ID.
             serverPasswordIntent.putExtra("CALL_ORDER", true);
             serverPasswordIntent.putExtra("ORDER_ID", driveCXOrder.getOrderId());
+            serverPasswordIntent.putExtra("EMPLOYEE_ID", driveCXOrder.getEmployeeId());
             mContext.startActivity(serverPasswordIntent);
         }
     }
