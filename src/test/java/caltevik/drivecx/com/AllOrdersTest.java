@@ -25,10 +25,12 @@ import java.util.Collections;
 import caltevik.drivecx.com.AllOrders.ViewAllOrdersActivity;
 import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
+import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ManagePaymentActivity;
 import caltevik.drivecx.com.SetupScreens.PaymentManagerPasswordActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
+import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
 
@@ -63,8 +65,10 @@ public class AllOrdersTest extends AppTest {
     }
 
     @Test
-    public void modifyOrderAsksOthersForThePasscodeAndModifyPaymentAsksTheManager() {
+    public void modifyOrderAsksOthersForTheirServersPasscodeAndModifyPaymentAsksTheManager() throws Exception {
         cloverPos();
+        launch(SplashActivity.class);
+        nextStarted(CheckPOSIntegrationActivity.class);
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "49", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "49", now, item("Fries", 450)));
@@ -74,9 +78,13 @@ public class AllOrdersTest extends AppTest {
 
         press(list, mine, R.id.pay_order_button);
         assertEquals(mine.getId(), nextStarted(CloverCreateOrderActivity.class).getStringExtra("SELECTED_ORDER_ID"));
+        setConfig("UseServerPasscode", 1);
         press(list, jos, R.id.pay_order_button);
         ServerPasswordActivity server = follow(ServerPasswordActivity.class);
-        type(server, R.id.server_password_input, MANAGER_PASSCODE);
+        type(server, R.id.server_password_input, "1234");
+        click(server, R.id.server_password_continue_button);
+        assertEquals(View.VISIBLE, server.findViewById(R.id.server_password_error_label).getVisibility());
+        type(server, R.id.server_password_input, "5678");
         click(server, R.id.server_password_continue_button);
         assertEquals(jos.getId(), nextStarted(CloverCreateOrderActivity.class).getStringExtra("SELECTED_ORDER_ID"));
 

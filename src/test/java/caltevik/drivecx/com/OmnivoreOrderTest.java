@@ -41,6 +41,7 @@ import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import server.Omnivore;
 
 public class OmnivoreOrderTest extends AppTest {
@@ -85,7 +86,7 @@ public class OmnivoreOrderTest extends AppTest {
     }
 
     @Test
-    public void aTicketPaidInCashIsListedPaidWithItsItemsAndThePayment() throws Exception {
+    public void aTicketOpenedByItsServersLoginAndPaidInCashIsListedPaidWithItsItemsAndThePayment() throws Exception {
         prefs.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE);
         OmnivoreCreateOrderActivity screen = newTicket();
         JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
@@ -96,9 +97,18 @@ public class OmnivoreOrderTest extends AppTest {
         click(screen, R.id.create_order_save_button);
         nextStarted(MainNavigationActivity.class);
 
-        RecyclerView open = launch(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
+        setConfig("UseServerPasscode", 1);
+        prefs.setOmnivoreEmployeeId("e200");
+        RecyclerView open = launch(ViewOpenOrdersActivity.class,
+                new Intent(app, ViewOpenOrdersActivity.class).putExtra("TABLE_NUMBER", 5)).findViewById(R.id.recycler_view);
         waitFor("the ticket", () -> row(open, id) != null);
         row(open, id).itemView.performClick();
+        ServerPasswordActivity passcode = follow(ServerPasswordActivity.class);
+        type(passcode, R.id.server_password_input, "1101");
+        waitFor("Sam's login to open Sam's ticket for Jo", () -> {
+            click(passcode, R.id.server_password_continue_button);
+            return passcode.isFinishing();
+        });
         press(follow(BillInfoActivity.class), "Pay now");
         click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
         click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);

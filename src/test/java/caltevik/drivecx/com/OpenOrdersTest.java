@@ -18,14 +18,18 @@ import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.OpenOrders.OpenOrdersViewHolder;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
+import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import device.OrderStore;
 
 public class OpenOrdersTest extends AppTest {
     @Test
-    public void serverOpensOwnOrdersAndAnotherServersOnlyWithThePasscode() {
+    public void serverOpensOwnOrdersAndAnotherServersOnlyWithThePasscode() throws Exception {
         cloverPos();
+        launch(SplashActivity.class);
+        nextStarted(CheckPOSIntegrationActivity.class);
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "47", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "47", now, item("Fries", 450)));
@@ -41,6 +45,7 @@ public class OpenOrdersTest extends AppTest {
         RecyclerView table = launch(ViewOpenOrdersActivity.class,
                 new Intent(app, ViewOpenOrdersActivity.class).putExtra("TABLE_NUMBER", 47)).findViewById(R.id.recycler_view);
         waitFor("Jo's order", () -> row(table, jos.getId()) != null);
+        setConfig("UseServerPasscode", 1);
         row(table, jos.getId()).itemView.performClick();
         ServerPasswordActivity passcode = follow(ServerPasswordActivity.class);
         type(passcode, R.id.server_password_input, "1234");
