@@ -129,7 +129,7 @@ public class BorderedEditTextWidget extends LinearLayout {
     }
 
     public boolean isPhoneNumber() {
-        return showValidity(Patterns.PHONE.matcher(getInputText()).matches());
+        return showValidity(Patterns.PHONE.matcher(getInputText()).matches() && getInputText().replaceAll("\\D", "").length() >= 10);
     }
 
     private boolean showValidity(boolean valid) {
