@@ -26,7 +26,11 @@ public class PhoneNumberTest extends AppTest {
     public void newCustomerGetsTheFullSurveyLinkKnownCustomerIsLinked() {
         startGuest();
         int customers = Backend.customers().size(), links = Backend.links().size();
-        click(enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4401"), R.id.survey_start_enter_to_win_button);
+        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "415");
+        // a partial number sends nothing
+        click(screen, R.id.survey_start_enter_to_win_button);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
+        click(enterPhone(screen, "555-301-4401"), R.id.survey_start_enter_to_win_button);
         nextStarted(VIPAskActivity.class);
         Map<String, String> customer = Backend.customers().get(customers);
         String id = customer.get("DRVClientCustomer_ID");

@@ -3,6 +3,7 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -32,11 +33,14 @@ public class VIPTest extends AppTest {
         VIPSignupActivity signup = follow(VIPSignupActivity.class);
         type(signup, R.id.vip_first_name_bordered_input, "Ana");
         type(signup, R.id.vip_last_name_bordered_input, "Lopez");
-        type(signup, R.id.vip_mobile_number_bordered_input, "555-301-4403");
+        type(signup, R.id.vip_mobile_number_bordered_input, "415");
         type(signup, R.id.vip_email_address_bordered_input, "ana@");
-        // e-mail unticked: its invalid address no longer blocks the sign-up
+        // e-mail unticked: its invalid address no longer blocks the sign-up, but a partial mobile number does
         click(signup, R.id.vip_email_address_checkbox_container);
         assertEquals(View.GONE, signup.findViewById(R.id.vip_email_address_bordered_input).getVisibility());
+        click(signup, R.id.vip_agree_button);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        type(signup, R.id.vip_mobile_number_bordered_input, "555-301-4403");
         click(signup, R.id.vip_agree_button);
 
         VIPDatesActivity dates = follow(VIPDatesActivity.class);
