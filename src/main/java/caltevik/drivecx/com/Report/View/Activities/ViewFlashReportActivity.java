@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.clover.sdk.util.CloverAccount;
 import com.clover.sdk.v1.merchant.Merchant;
 import com.clover.sdk.v1.merchant.MerchantAddress;
+import com.clover.sdk.v1.printer.job.ImagePrintJob;
 import com.clover.sdk.v1.printer.job.StaticBillPrintJob;
 import com.clover.sdk.v1.printer.job.TextPrintJob;
 import com.clover.sdk.v1.printer.job.ViewPrintJob;
@@ -631,10 +632,10 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         othersTotalTextView.setText(formatMoney(flashReportEntity.getAnotherAmount()));
         total2TextView.setText("TOTAL RECEIPTS: "+ total_receipts);
 
-        ViewPrintJob vj = new ViewPrintJob.Builder()
-                .view(flashReport)
-                .build();
-        vj.print(mContext,account);
+        // Laid out here at the receipt width; the SDK draws it into the job's image files only
+        // off the main thread, so both jobs are built and printed in the background below.
+        final ViewPrintJob.Builder vj = new ViewPrintJob.Builder()
+                .view(flashReport, ImagePrintJob.MAX_RECEIPT_WIDTH);
 
 
         // Each bill takes three lines: the id with its amount, the payment status, and a blank
@@ -650,11 +651,18 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         lines.add("");
         lines.add("TOTAL RECEIPTS: "+ total_receipts);
 
-        TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
+        final TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
                 .lines(lines)
                 .flag(8)
                 .build();
-        tp.print(mContext,account);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                vj.build().print(mContext,account);
+                tp.print(mContext,account);
+                return null;
+            }
+        }.execute();
     }
 
 
