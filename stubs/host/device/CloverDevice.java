@@ -1,7 +1,8 @@
 // Stand-in for the Clover device's services (not a test): the account provider, the auth token,
 // and one binder that answers every bindService of the app's connectors (merchant, apps, tenders,
 // employees, inventory, orders, the payment service behind PaymentV3Connector), plus customer mode
-// and the printer (print jobs stay in Robolectric's started services). It runs under Robolectric
+// and the printer (print jobs stay in Robolectric's started services, a view job's sheet in the
+// receipt files written through ReceiptFileProvider). It runs under Robolectric
 // in place of the device; its data is clover-seed.json beside this file, its orders OrderStore.
 package device;
 
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -29,6 +32,7 @@ import com.clover.sdk.v1.ResultStatus;
 import com.clover.sdk.v1.merchant.IMerchantService;
 import com.clover.sdk.v1.merchant.Merchant;
 import com.clover.sdk.v1.printer.job.PrintJob;
+import com.clover.sdk.v1.printer.job.ViewPrintJob;
 import com.clover.sdk.v1.tender.ITenderService;
 import com.clover.sdk.v1.tender.Tender;
 import com.clover.sdk.v3.apps.App;
@@ -52,6 +56,7 @@ import com.clover.sdk.v3.remotepay.RefundPaymentRequest;
 import com.clover.sdk.v3.remotepay.RefundPaymentResponse;
 import com.clover.sdk.v3.remotepay.SaleRequest;
 import com.clover.sdk.v3.remotepay.SaleResponse;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -84,6 +89,8 @@ public final class CloverDevice {
   public volatile boolean merchantUnreadable;
   /** Customer mode as the app set it: "ENABLED" / "DISABLED", in call order. */
   public final List<String> customerModeStates = Collections.synchronizedList(new ArrayList<>());
+  /** The receipt files (a view print job's sheet) written through ReceiptFileProvider, by URI. */
+  private final Map<String, ByteArrayOutputStream> receiptFiles = new ConcurrentHashMap<>();
 
   private static CloverDevice current;
 
@@ -107,6 +114,8 @@ public final class CloverDevice {
     // CustomerMode.enable/disable call the service provider on a device with customer mode
     shadowOf(app.getPackageManager()).setSystemFeature("clover.software.customer_mode", true);
     Robolectric.setupContentProvider(CustomerModeProvider.class, "com.clover.service.provider");
+    // ViewPrintJob writes its sheet to files made by content://com.clover.receiptfilefactory
+    Robolectric.setupContentProvider(ReceiptFileProvider.class, "com.clover.receiptfilefactory");
 
     ServiceBinder binder = new ServiceBinder();
     binder.serve(IMerchantService.class, Map.of("getMerchant", a -> {
@@ -140,6 +149,16 @@ public final class CloverDevice {
       if (PRINT_ACTION.equals(i.getAction())) jobs.add(i.getParcelableExtra("clover.intent.extra.PRINT_JOB"));
     }
     return jobs;
+  }
+
+  /** The sheet a printed ViewPrintJob carries: its image files, read back as bitmaps. */
+  public List<Bitmap> sheets(ViewPrintJob job) {
+    List<Bitmap> sheets = new ArrayList<>();
+    for (String f : job.imageFiles) {
+      byte[] png = receiptFiles.get(f).toByteArray();
+      sheets.add(BitmapFactory.decodeByteArray(png, 0, png.length));
+    }
+    return sheets;
   }
 
   // --- merchant, tenders, employees, inventory: fresh objects from the seed on every call
@@ -376,6 +395,21 @@ public final class CloverDevice {
     public Bundle call(String method, String arg, Bundle extras) {
       if ("setCustomerMode".equals(method)) current.customerModeStates.add(arg);
       return new Bundle();
+    }
+  }
+
+  /**
+   * content://com.clover.receiptfilefactory/receipts: insert names a new receipt file, whose bytes
+   * the caller's openOutputStream writes into receiptFiles.
+   */
+  public static class ReceiptFileProvider extends BaseProvider {
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      Uri file = Uri.withAppendedPath(uri, OrderStore.newId("F") + "." + values.getAsString("file_ext"));
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      current.receiptFiles.put(file.toString(), bytes);
+      shadowOf(getContext().getContentResolver()).registerOutputStream(file, bytes);
+      return file;
     }
   }
 
