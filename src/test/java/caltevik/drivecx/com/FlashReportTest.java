@@ -3,11 +3,14 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.clover.sdk.v1.printer.job.ImagePrintJob;
 import com.clover.sdk.v1.printer.job.StaticBillPrintJob;
 import com.clover.sdk.v1.printer.job.TextPrintJob;
+import com.clover.sdk.v1.printer.job.ViewPrintJob;
 import com.clover.sdk.v3.base.Tender;
 import com.clover.sdk.v3.inventory.TaxRate;
 import com.clover.sdk.v3.order.Order;
@@ -54,6 +57,13 @@ public class FlashReportTest extends AppTest {
         RecyclerView list = report.findViewById(R.id.recycler_view);
         assertTrue(row(list, fries.getId()).itemView.findViewById(R.id.print_button).performClick());
         assertEquals(fries.getId(), ((StaticBillPrintJob) device.printedJobs().get(1)).order.getId());
+
+        press(report, "Print report");
+        waitFor("the report sheet and bills", () -> device.printedJobs().size() == 4);
+        Bitmap sheet = device.sheets((ViewPrintJob) device.printedJobs().get(2)).get(0);
+        assertEquals(ImagePrintJob.MAX_RECEIPT_WIDTH, sheet.getWidth());
+        assertTrue(sheet.getHeight() > 0);
+        assertTrue(device.printedJobs().get(3) instanceof TextPrintJob);
     }
 
     private static Order paid(Order o, String tenderId, String tender, long amount, long tip) {
