@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.clover.sdk.v3.base.Tender;
+import com.clover.sdk.v3.order.Order;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -37,6 +38,11 @@ public class HelperMethodsTest {
         assertEquals("4", paid.getTableNumber());
         OrderDataSingleton.resetInstance().setDriveCXOrder(paid);
         assertEquals("ORDER1", OrderDataSingleton.getInstance().getCheckNumber());
+
+        // A bill entered without a table: the note has its check number alone, in both readers.
+        assertEquals("7720", convert(order("{\"checkNumber\":\"7720\"}", new long[0], new long[0])).getCheckNumber());
+        Order sdkOrder = new Order().setId("ORDER2").setCreatedTime(1700000000000L).setNote("{\"checkNumber\":\"7720\"}");
+        assertEquals("7720", HelperMethods.convertCloverOrderToDriveCXOrder(sdkOrder).getCheckNumber());
 
         DriveCXOrder partlyRefunded = convert(order("Table by the window", new long[] {1600}, new long[] {600}));
         assertEquals(DriveCXOrderStatus.CLOSED, partlyRefunded.getDriveCXOrderStatus());

@@ -403,14 +403,13 @@ public class HelperMethods {
         String stringDate = new SimpleDateFormat("h:mm a, MMMM dd, yyyy").format(date);
 
         // The note is read as JSON with "tableNumber" and "checkNumber" keys, and the latter
-        // becomes the table label. getString throws on a missing key, so a note that is not JSON
-        // or lacks "checkNumber" leaves the label null. A table number read before the failure is
-        // kept.
+        // becomes the table label. The table number is optional (a bill entered without a table
+        // has none); a note that is not JSON or lacks "checkNumber" leaves the label null.
         if (order.getNote() != null) {
             JSONObject obj = null;
             try {
                 obj = new JSONObject(order.getNote());
-                tableNumber = obj.getString("tableNumber");
+                tableNumber = obj.optString("tableNumber", null);
                 tableLabel = obj.getString("checkNumber");
 
             } catch (JSONException e) {
@@ -595,7 +594,7 @@ public class HelperMethods {
             JSONObject obj = null;
             try {
                 obj = new JSONObject(order.getNote());
-                tableNumber = obj.getString("tableNumber");
+                tableNumber = obj.optString("tableNumber", null);
                 tableLabel = obj.getString("checkNumber");
 
             } catch (JSONException e) {
