@@ -59,6 +59,8 @@ public class QuickRatingTest extends AppTest {
         assertEquals("3", record.get("QuickRating"));
         assertEquals("6156", record.get("CheckNumber"));
         assertTrue(guest().getDidStartSurvey());
+        // kept on the guest, so the survey posted at closing review is linked to it
+        waitFor("the quick rating's id on the guest", () -> record.get("SurveyID").equals(guest().getQuickRatingId()));
     }
 
     private static void rateWithStars(QuickRatingActivity rating, int star) {

@@ -162,8 +162,8 @@ public class PaymentFlow {
         Boolean useOffersYN = SurveyConfigurationModel.getStoredSurveyConfigurationModel(context).getUseOffersYN();
         if (!useOffersYN){
             // The rating is recorded in the background, and the survey screen opens without
-            // waiting for the reply. The response body is saved even when the call was not
-            // successful; failures only show an error toast.
+            // waiting for the reply, which keeps the rating's id on the guest. The response body is
+            // saved even when the call was not successful; failures only show an error toast.
             RecordQuickRatingModel.recordQuickRatingModel(context, new Callback<RecordQuickRatingModel>() {
                 @Override
                 public void onResponse(Call<RecordQuickRatingModel> call, Response<RecordQuickRatingModel> response) {
@@ -171,6 +171,8 @@ public class PaymentFlow {
                     SaveDataModel.saveDataToSurvey(context, gson.toJson(response.body()), "record_quick_rating");
                     if (!response.isSuccessful()){
                         showError(context);
+                    } else {
+                        orderDataSingleton.getLatestGuest().setQuickRatingId(response.body().getSurveyID());
                     }
                 }
 
