@@ -16,6 +16,7 @@ import com.clover.sdk.v1.ServiceException;
 import com.clover.sdk.v3.order.Order;
 import com.clover.sdk.v3.order.OrderConnector;
 import com.clover.sdk.v3.payments.Payment;
+import com.clover.sdk.v3.payments.Refund;
 
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
@@ -193,11 +194,10 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
             return;
         }
 
-        // Refunded is shown only when the order has a refund and lists a payment with this row's
-        // payment id.
+        // Refunded is shown only when one of the order's refunds is of this row's payment.
         if (order.hasRefunds()) {
-            for (Payment payment : order.getPayments()) {
-                if (payment.getId().equals(mOrderPayment.getPayment().getId())) {
+            for (Refund refund : order.getRefunds()) {
+                if (refund.getPayment().getId().equals(mOrderPayment.getPayment().getId())) {
                     mStatusLabel.setText("Refunded");
                     mStatusLabel.setTextColor(Color.rgb(255, 0, 0));
                     return;
