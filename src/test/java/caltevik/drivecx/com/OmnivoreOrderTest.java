@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.clover.sdk.v1.printer.job.TextPrintJob;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -36,9 +37,11 @@ import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateTicket;
 import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
 import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
+import caltevik.drivecx.com.CustomerScreens.PaymentCreditActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
+import caltevik.drivecx.com.Report.View.Activities.ViewFlashReportActivity;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import server.Omnivore;
@@ -48,7 +51,7 @@ public class OmnivoreOrderTest extends AppTest {
     @Test
     public void serverOpensATicketAddsItemsWithModifiersRemovesOneSavesAndVoidsItByRemovingAll() throws Exception {
         int before = Omnivore.tickets().size();
-        OmnivoreCreateOrderActivity screen = newTicket();
+        OmnivoreCreateOrderActivity screen = newTicket("e100", "Sam");
         assertEquals(before + 1, Omnivore.tickets().size());
         JSONObject ticket = Omnivore.tickets().get(before);
         RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
@@ -87,27 +90,9 @@ public class OmnivoreOrderTest extends AppTest {
     @Test
     public void aTicketPaidInCashIsListedPaidWithItsItemsAndThePayment() throws Exception {
         prefs.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE);
-        OmnivoreCreateOrderActivity screen = newTicket();
-        JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
+        JSONObject ticket = chowder(newTicket("e100", "Sam"));
         String id = ticket.getString("id");
-        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
-        tap(grid, "Sides");
-        tap(grid, "Clam Chowder");
-        click(screen, R.id.create_order_save_button);
-        nextStarted(MainNavigationActivity.class);
-
-        RecyclerView open = launch(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
-        waitFor("the ticket", () -> row(open, id) != null);
-        row(open, id).itemView.performClick();
-        press(follow(BillInfoActivity.class), "Pay now");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
-        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
-        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
-        click(cash, R.id.price_input_button_1);
-        click(cash, R.id.price_input_button_double_zero);
-        click(cash, R.id.price_input_button_0);
-        click(cash, R.id.price_input_button_confirm);
-        nextStarted(CalculateChangeActivity.class);
+        pay(id, false);
 
         assertEquals("[Clam Chowder 695 []]", items(ticket));
         JSONArray payments = ticket.getJSONObject("_embedded").getJSONArray("payments");
@@ -122,6 +107,27 @@ public class OmnivoreOrderTest extends AppTest {
         waitFor("the paid ticket", () -> row(list, id) != null);
         TextView listed = row(list, id).itemView.findViewById(R.id.order_items);
         assertEquals("Clam Chowder x 1", listed.getText().toString());
+    }
+
+    /** Jo's own tickets (the other tests' are Sam's): one paid by card with a tip, one in cash. */
+    @Test
+    public void theServersReportTotalsTheTipAndTheCardAndCashPaymentsOfTheirTickets() throws Exception {
+        prefs.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE);
+        prefs.setAllowTipping(true);
+        JSONObject card = chowder(newTicket("e200", "Jo"));
+        pay(card.getString("id"), true);
+        waitFor("the card payment", () -> !card.optBoolean("open"));
+        pay(chowder(openTicket()).getString("id"), false);
+
+        click(launch(MainNavigationActivity.class), R.id.main_navigation_flash_report_button);
+        ViewFlashReportActivity report = follow(ViewFlashReportActivity.class);
+        TextView total = report.findViewById(R.id.total_value);
+        waitFor("the totals", () -> total.getText().toString().startsWith("Sales total"));
+        press(report, "Print");
+        String text = String.join("\n", ((TextPrintJob) device.printedJobs().get(0)).lines);
+        for (String line : new String[] {"Tips +01 +\\$1.09", "CASH +01 +\\$7.33", "CREDIT +01 +\\$7.33"}) {
+            assertTrue(line + " in\n" + text, text.matches("(?s).*\\n" + line + "\\n.*"));
+        }
     }
 
     @Test
@@ -139,14 +145,19 @@ public class OmnivoreOrderTest extends AppTest {
         assertEquals("[Bread]", names(make.invoke(screen, Collections.emptyList(), items)));
     }
 
-    /** A configured Omnivore device whose server opens a Take Out ticket at table 5, menu loaded. */
-    private OmnivoreCreateOrderActivity newTicket() throws Exception {
+    /** A configured Omnivore device whose server (this employee) opens a ticket. */
+    private OmnivoreCreateOrderActivity newTicket(String employeeId, String name) throws Exception {
         configure();
         prefs.setConnectToPos(true);
         prefs.setPayOrOrderAtTable(DCXSharedPreferences.PayAtTableOrOrderAtTable.ORDER_AT_TABLE);
-        prefs.setOmnivoreEmployeeId("e100");
-        prefs.setOmnivoreEmployeeName("Sam");
+        prefs.setOmnivoreEmployeeId(employeeId);
+        prefs.setOmnivoreEmployeeName(name);
         prefs.setOmnivoreRevenueCenterId("rc1");
+        return openTicket();
+    }
+
+    /** The server opens a Take Out ticket at table 5 from the main navigation, menu loaded. */
+    private OmnivoreCreateOrderActivity openTicket() throws Exception {
         click(launch(MainNavigationActivity.class), R.id.main_navigation_new_order_button);
         OmnivoreCreateTicket ticketScreen = follow(OmnivoreCreateTicket.class);
         waitFor("order types and tables", () -> ticketScreen.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
@@ -160,6 +171,39 @@ public class OmnivoreOrderTest extends AppTest {
         groups.setAccessible(true);
         waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
         return screen;
+    }
+
+    /** A Clam Chowder added to the new ticket and saved; the ticket as Omnivore holds it. */
+    private JSONObject chowder(OmnivoreCreateOrderActivity screen) {
+        JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        tap(grid, "Sides");
+        tap(grid, "Clam Chowder");
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+        return ticket;
+    }
+
+    /** The ticket chosen in the open orders and paid whole, by card or in cash (10.00 tendered). */
+    private void pay(String id, boolean card) {
+        RecyclerView open = launch(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
+        waitFor("the ticket", () -> row(open, id) != null);
+        row(open, id).itemView.performClick();
+        press(follow(BillInfoActivity.class), "Pay now");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        PaymentChoiceActivity choice = follow(PaymentChoiceActivity.class);
+        if (card) {
+            click(choice, R.id.payment_amount_credit_button);
+            follow(PaymentCreditActivity.class);
+            return;
+        }
+        click(choice, R.id.payment_amount_cash_button);
+        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
+        click(cash, R.id.price_input_button_1);
+        click(cash, R.id.price_input_button_double_zero);
+        click(cash, R.id.price_input_button_0);
+        click(cash, R.id.price_input_button_confirm);
+        nextStarted(CalculateChangeActivity.class);
     }
 
     private static Object get(Field f, Object o) {

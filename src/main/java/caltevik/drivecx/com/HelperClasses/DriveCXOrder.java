@@ -16,7 +16,7 @@ public class DriveCXOrder {
     private Float total = 0f;
     private Float pendingAmount = 0f;
 
-    // Clover Only
+    // Payments
     private Float refundAmount = 0f;
     private Float tipAmount = 0f;
     private Float cashAmount = 0f;
@@ -101,8 +101,7 @@ public class DriveCXOrder {
 
     /**
      * Omnivore orders. This overload takes four Strings after dateUpdated: employee name, employee
-     * id, table and payment type. The refund, tip, cash, credit, debit and another amounts are not
-     * stored, so their getters return 0 and checkNumber stays null.
+     * id, table and payment type. checkNumber stays null.
      */
     public DriveCXOrder(
             DriveCXOrderStatus driveCXOrderStatus,
@@ -131,6 +130,12 @@ public class DriveCXOrder {
         this.orderId = orderId;
         this.total = total;
         this.pendingAmount = pendingAmount;
+        this.refundAmount = refundAmount;
+        this.tipAmount = tipAmount;
+        this.cashAmount = cashAmount;
+        this.creditAmount = creditAmount;
+        this.debitAmount = debitAmount;
+        this.anotherAmount = anotherAmount;
         this.tax = tax;
         this.fees = fees;
         this.discounts = discounts;
