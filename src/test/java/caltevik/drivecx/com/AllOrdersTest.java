@@ -25,12 +25,10 @@ import java.util.Collections;
 import caltevik.drivecx.com.AllOrders.ViewAllOrdersActivity;
 import caltevik.drivecx.com.CreateOrder.CloverCreateOrderActivity;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
-import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ManagePaymentActivity;
 import caltevik.drivecx.com.SetupScreens.PaymentManagerPasswordActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
-import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
 
@@ -67,8 +65,6 @@ public class AllOrdersTest extends AppTest {
     @Test
     public void modifyOrderAsksOthersForTheirServersPasscodeAndModifyPaymentAsksTheManager() throws Exception {
         cloverPos();
-        launch(SplashActivity.class);
-        nextStarted(CheckPOSIntegrationActivity.class);
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "49", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "49", now, item("Fries", 450)));

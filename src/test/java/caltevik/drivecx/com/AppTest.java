@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
+import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
 import caltevik.drivecx.com.SetupScreens.CheckSubscriptionActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigSettingAdditionalInformationActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigLoginActivity;
@@ -214,9 +215,14 @@ public abstract class AppTest {
         press(bill, "Pay now");
     }
 
-    /** A device whose quick-service admin chose the Clover POS with order at table. */
+    /**
+     * A device whose quick-service admin chose the Clover POS with order at table, then started
+     * again: the splash screen holds the device's employees.
+     */
     protected void cloverPos() {
         setUpDevice(QS_ADMIN, QS_ADMIN_PASSWORD, "After Payment", "Order at Table");
+        launch(SplashActivity.class);
+        nextStarted(CheckPOSIntegrationActivity.class);
     }
 
     /** An open order as the order screens leave it (table in the note). */

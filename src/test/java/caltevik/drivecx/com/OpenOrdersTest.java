@@ -18,18 +18,14 @@ import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.OpenOrders.OpenOrdersViewHolder;
 import caltevik.drivecx.com.OpenOrders.ViewOpenOrdersActivity;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
-import caltevik.drivecx.com.SetupScreens.CheckPOSIntegrationActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
-import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import device.OrderStore;
 
 public class OpenOrdersTest extends AppTest {
     @Test
     public void serverOpensOwnOrdersAndAnotherServersOnlyWithThePasscode() throws Exception {
         cloverPos();
-        launch(SplashActivity.class);
-        nextStarted(CheckPOSIntegrationActivity.class);
         long now = System.currentTimeMillis();
         Order mine = OrderStore.put(order(SAM, "47", now, item("Burger", 1250)));
         Order jos = OrderStore.put(order(JO, "47", now, item("Fries", 450)));
