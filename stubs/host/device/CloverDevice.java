@@ -87,6 +87,8 @@ public final class CloverDevice {
   public volatile boolean declineNextSale;
   /** getMerchant fails (the service throws) while set. */
   public volatile boolean merchantUnreadable;
+  /** The service methods (by name, e.g. "createOrder") that throw a RemoteException while listed. */
+  public final java.util.Set<String> failing = ConcurrentHashMap.newKeySet();
   /** Customer mode as the app set it: "ENABLED" / "DISABLED", in call order. */
   public final List<String> customerModeStates = Collections.synchronizedList(new ArrayList<>());
   /** The receipt files (a view print job's sheet) written through ReceiptFileProvider, by URI. */
@@ -366,6 +368,7 @@ public final class CloverDevice {
             if (args != null) {
               for (Object a : args) if (a instanceof ResultStatus) ((ResultStatus) a).setStatus(ResultStatus.OK, "OK");
             }
+            if (current.failing.contains(m.getName())) throw new RemoteException(m.getName() + " failed");
             Impl impl = methods.get(m.getName());
             if (impl != null) return impl.call(args);
             Class<?> r = m.getReturnType();

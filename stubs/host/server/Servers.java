@@ -26,6 +26,11 @@ import org.json.JSONObject;
 
 public final class Servers {
   private static HttpsServer server;
+  /**
+   * Requests whose host and path (e.g. "api.omnivore.io/1.0/locations/") start with a key are answered
+   * with its status while it is set, or, for status 0, the connection closes without an answer.
+   */
+  public static final Map<String, Integer> faults = new java.util.concurrent.ConcurrentHashMap<>();
 
   private Servers() {}
 
@@ -60,7 +65,11 @@ public final class Servers {
     s.createContext("/", ex -> {
       try {
         Handler h = hosts.get(host(ex));
-        if (h == null) send(ex, 404, "{}");
+        Integer fault = faults.entrySet().stream().filter(f -> (host(ex) + ex.getRequestURI().getPath()).startsWith(f.getKey()))
+            .map(Map.Entry::getValue).findFirst().orElse(null);
+        if (fault != null && fault == 0) cut(ex);
+        else if (fault != null) send(ex, fault, "{\"error\":\"fault\"}");
+        else if (h == null) send(ex, 404, "{}");
         else h.handle(ex);
       } catch (Exception e) {
         e.printStackTrace();
@@ -114,6 +123,16 @@ public final class Servers {
     List<JSONObject> l = new ArrayList<>();
     for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i));
     return l;
+  }
+
+  /** Promises one byte and closes without it, so the client's read of the answer fails. */
+  private static void cut(HttpExchange ex) {
+    try {
+      ex.sendResponseHeaders(200, 1);
+      ex.close();
+    } catch (java.io.IOException expected) {
+      // the exchange closes the connection as it throws
+    }
   }
 
   static void send(HttpExchange ex, int status, String json) throws java.io.IOException {

@@ -65,6 +65,7 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         Servers.start();
+        Servers.faults.clear();
         app = RuntimeEnvironment.getApplication();
         device = CloverDevice.install(app);
         prefs = new DCXSharedPreferences(app);
