@@ -31,6 +31,7 @@ import caltevik.drivecx.com.SetupScreens.PaymentManagerPasswordActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
+import server.Servers;
 
 public class AllOrdersTest extends AppTest {
 
@@ -60,6 +61,19 @@ public class AllOrdersTest extends AppTest {
         ((BorderedEditTextWidget) table.findViewById(R.id.enter_table_number_edit_text)).setText("48");
         assertTrue(table.findViewById(R.id.price_input_button_confirm).performClick());
         assertEquals(48, nextStarted(ViewOpenOrdersActivity.class).getIntExtra("TABLE_NUMBER", 0));
+    }
+
+    @Test
+    public void anErrorAnswerToTheOrdersRequestsListsNothing() {
+        cloverPos();
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/", 500);
+        ViewAllOrdersActivity all = open();
+        View loading = all.findViewById(R.id.loading_progress_bar);
+        waitFor("all orders' answer", () -> loading.getVisibility() == View.GONE);
+        View none = all.findViewById(R.id.no_open_orders_text_view);
+        filter(all, 0);
+        waitFor("the unpaid orders' answer", () -> none.getVisibility() == View.VISIBLE && loading.getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) all.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

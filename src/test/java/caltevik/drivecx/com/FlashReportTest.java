@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.clover.sdk.v1.printer.job.ImagePrintJob;
@@ -24,6 +25,7 @@ import java.util.Collections;
 import caltevik.drivecx.com.Report.View.Activities.ViewFlashReportActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import device.OrderStore;
+import server.Servers;
 
 public class FlashReportTest extends AppTest {
     static final String ALEX = "EMPALEXKIM003";
@@ -64,6 +66,10 @@ public class FlashReportTest extends AppTest {
         assertEquals(ImagePrintJob.MAX_RECEIPT_WIDTH, sheet.getWidth());
         assertTrue(sheet.getHeight() > 0);
         assertTrue(device.printedJobs().get(3) instanceof TextPrintJob);
+
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/", 500);
+        ViewFlashReportActivity failed = launch(ViewFlashReportActivity.class);
+        waitFor("the error answer", () -> failed.findViewById(R.id.loading_progress_bar).getVisibility() == View.GONE);
     }
 
     private static Order paid(Order o, String tenderId, String tender, long amount, long tip) {

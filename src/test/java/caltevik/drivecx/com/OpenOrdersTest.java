@@ -21,6 +21,7 @@ import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import device.OrderStore;
+import server.Servers;
 
 public class OpenOrdersTest extends AppTest {
     @Test
@@ -51,6 +52,22 @@ public class OpenOrdersTest extends AppTest {
         click(passcode, R.id.server_password_continue_button);
         nextStarted(BillInfoActivity.class);
         assertEquals(jos.getId(), OrderDataSingleton.getInstance().getDriveCXOrder().getOrderId());
+    }
+
+    @Test
+    public void withoutTheEmployeeAnOrderAsksForItsServersPasscodeAndAnErrorAnswerListsNothing() {
+        cloverPos();
+        Order mine = OrderStore.put(order(SAM, "46", System.currentTimeMillis(), item("Burger", 1250)));
+        device.failing.add("getActiveEmployee");
+        RecyclerView list = launch(ViewOpenOrdersActivity.class).findViewById(R.id.recycler_view);
+        waitFor("the order", () -> row(list, mine.getId()) != null);
+        row(list, mine.getId()).itemView.performClick();
+        nextStarted(ServerPasswordActivity.class);
+
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/", 500);
+        ViewOpenOrdersActivity again = launch(ViewOpenOrdersActivity.class);
+        waitFor("the answer", () -> again.findViewById(R.id.loading_progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -506,6 +506,12 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                     public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
                         //Convert the list of open orders to a list of DriveCX orders
                         CloverOrders cloverOrders = response.body();
+                        // An error status has no body; it is handled as a failure.
+                        if (cloverOrders == null) {
+                            mProgressBar.setVisibility(View.GONE);
+                            onFailure(call, new Exception(response.message()));
+                            return;
+                        }
                         List<CloverOrder> cloverOpenOrders = cloverOrders.getElements();
                         List<DriveCXOrder> cloverOrders2 = new ArrayList<>();
                         for (CloverOrder cloverOrder : cloverOpenOrders) {

@@ -71,8 +71,8 @@ public class ViewOpenOrdersActivity extends AppCompatActivity {
       DCXSharedPreferences mDcxSharedPreferences = new DCXSharedPreferences(mAppCompatActivity);
       // When Omnivore with POS is enabled, the signed-in server's ID comes from stored
       // preferences; otherwise it is the Clover employee cached in AppSingleton by
-      // EmployeeAsyncTask.
-      String employeeIdWrappedInBooleanOrNull = (mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled()) ? (mDcxSharedPreferences.getOmnivoreEmployeeId()) : (AppSingleton.getInstance().getEmployee().getId());
+      // EmployeeAsyncTask, or null when that lookup failed.
+      String employeeIdWrappedInBooleanOrNull = (mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled()) ? (mDcxSharedPreferences.getOmnivoreEmployeeId()) : (AppSingleton.getInstance().getEmployee() != null ? AppSingleton.getInstance().getEmployee().getId() : null);
 
       // If server ID is the same
       if (order.getEmployeeId().equals(employeeIdWrappedInBooleanOrNull)) {
@@ -346,6 +346,12 @@ public class ViewOpenOrdersActivity extends AppCompatActivity {
     CloverOrders.getCloverOrders(this, CloverOrders.TypeOfGet.OPEN_ORDERS, " ASC ", (filterByTable) ? (tableNumber) : (null), employeeId, new retrofit2.Callback<CloverOrders>() {
       @Override
       public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
+        // An error status has no body; it is handled as a failure.
+        if (response.body() == null) {
+          mProgressBar.setVisibility(View.GONE);
+          onFailure(call, new Exception(response.message()));
+          return;
+        }
         List<CloverOrder> listOfOrderss = response.body().getElements();
         List<CloverOrder> listOfFilteredOrders = filteredOrders(listOfOrderss);
 

@@ -146,12 +146,21 @@ public class CloverOrders {
 							public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
 
 
+								// An error status has no body; the caller gets that response.
+								if (response.body() == null) {
+									callback.onResponse(call, response);
+									return;
+								}
 								// The second request starts only after this one returns, so the
 								// two lists are fetched in sequence.
 								final List<CloverOrder> todayOrders = response.body().getElements();
 								CloverOrders.getPreviousOpenCloverOrders(context, orderByTimeMode, tableNumber, employee_id, new Callback<CloverOrders>() {
 									@Override
 									public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
+										if (response.body() == null) {
+											callback.onResponse(call, response);
+											return;
+										}
 
 										List<CloverOrder> finalList = new ArrayList<CloverOrder>();
 										// Keeps the merged list in the requested direction. Any

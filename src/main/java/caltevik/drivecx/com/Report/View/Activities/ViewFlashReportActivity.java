@@ -410,6 +410,12 @@ public class ViewFlashReportActivity extends AppCompatActivity {
                 AppSingleton.getInstance().getEmployee() != null ? AppSingleton.getInstance().getEmployee().getId() : null, new retrofit2.Callback<CloverOrders>() {
                     @Override
                     public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
+                        // An error status has no body; it is handled as a failure.
+                        if (response.body() == null) {
+                            mProgressBar.setVisibility(View.GONE);
+                            onFailure(call, new Exception(response.message()));
+                            return;
+                        }
                         List<CloverOrder> listOfCloverOrders = response.body().getElements();
                         List<DriveCXOrder> listOfDriveCXOrders = new ArrayList<>();
                         for (CloverOrder cloverOrder : listOfCloverOrders) {
