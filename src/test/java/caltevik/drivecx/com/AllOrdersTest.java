@@ -12,13 +12,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.clover.sdk.v3.base.Reference;
 import com.clover.sdk.v3.base.Tender;
 import com.clover.sdk.v3.order.Order;
 import com.clover.sdk.v3.payments.Payment;
+import com.clover.sdk.v3.payments.Refund;
 import com.clover.sdk.v3.payments.Result;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -56,11 +59,28 @@ public class AllOrdersTest extends AppTest {
         assertNotNull(row(list, today.getId()));
         assertNull(row(list, paid.getId()));
 
-        click(all, R.id.all_orders_table_filter);
-        Dialog table = ShadowDialog.getLatestDialog();
-        ((BorderedEditTextWidget) table.findViewById(R.id.enter_table_number_edit_text)).setText("48");
-        assertTrue(table.findViewById(R.id.price_input_button_confirm).performClick());
+        table(all, "99999999999");
+        assertEquals("The format entered is incorrect", ShadowToast.getTextOfLatestToast());
+        table(all, "48");
         assertEquals(48, nextStarted(ViewOpenOrdersActivity.class).getIntExtra("TABLE_NUMBER", 0));
+    }
+
+    @Test
+    public void aPaymentFilterMatchingNoneFetchesAgainWithoutListingAnOrderTwice() {
+        cloverPos();
+        Order sold = paid(order(SAM, "50", System.currentTimeMillis(), item("Lemonade", 300)));
+        Order refunded = OrderStore.put(sold.setRefunds(Collections.singletonList(new Refund().setId(OrderStore.newId())
+                .setAmount(300L).setPayment(new Reference().setId(sold.getPayments().get(0).getId())))));
+        ViewAllOrdersActivity all = open();
+        RecyclerView list = all.findViewById(R.id.recycler_view);
+        View loading = all.findViewById(R.id.loading_progress_bar);
+        waitFor("the refunded order", () -> row(list, refunded.getId()) != null);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        filter(all, 1);
+        waitFor("the paid orders fetched again", () -> list.getAdapter() != shown && loading.getVisibility() == View.GONE);
+        filter(all, 1);
+        waitFor("the refunded order again", () -> row(list, refunded.getId()) != null);
+        assertEquals(-1, find(list, refunded.getId(), 1));
     }
 
     @Test
@@ -131,6 +151,14 @@ public class AllOrdersTest extends AppTest {
         waitFor("the choices", () -> d.getListView().getChildCount() == 2);
         for (int i : untick) d.getListView().performItemClick(null, i, i);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Enters the number in the table filter's popup and confirms it. */
+    private static void table(ViewAllOrdersActivity all, String number) {
+        click(all, R.id.all_orders_table_filter);
+        Dialog table = ShadowDialog.getLatestDialog();
+        ((BorderedEditTextWidget) table.findViewById(R.id.enter_table_number_edit_text)).setText(number);
+        assertTrue(table.findViewById(R.id.price_input_button_confirm).performClick());
     }
 
     private static void press(RecyclerView list, Order o, int button) {

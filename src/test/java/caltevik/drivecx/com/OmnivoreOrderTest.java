@@ -121,6 +121,11 @@ public class OmnivoreOrderTest extends AppTest {
         waitFor("the paid ticket", () -> row(list, id) != null);
         TextView listed = row(list, id).itemView.findViewById(R.id.order_items);
         assertEquals("Clam Chowder x 1", listed.getText().toString());
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        click(all, R.id.all_orders_payment_status_filter);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the paid tickets again", () -> list.getAdapter() != shown && all.findViewById(R.id.loading_progress_bar).getVisibility() == View.GONE);
+        assertEquals(-1, find(list, id, 1));
     }
 
     /** Jo's own tickets (the other tests' are Sam's): one paid by card with a tip, one in cash. */

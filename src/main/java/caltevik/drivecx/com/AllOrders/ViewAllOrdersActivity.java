@@ -374,9 +374,11 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                 }
 
                 // New tickets are inserted at the front. Their position here does not matter
-                // because addRecentlyOrdersToSort reorders them through a priority queue.
+                // because addRecentlyOrdersToSort reorders them through a priority queue. Once
+                // merged they are dropped, so a later fetch does not merge them again.
                 listOfRecentlyFetchedOrders.addAll(0, orders);
                 addRecentlyOrdersToSort();
+                listOfRecentlyFetchedOrders.clear();
 
                 mProgressBar.setVisibility(View.GONE);
                 mViewAllOrdersRecyclerAdapter.notifyItemRangeInserted(mFilteredOrders.size(), orders.size());
@@ -518,9 +520,20 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                             DriveCXOrder driveCXOrder = HelperMethods.convertCloverOrderToDriveCXOrder(cloverOrder);
                             cloverOrders2.add(driveCXOrder);
                         }
-                        // mAllOrders keeps every unfiltered order so filterOrders can re-filter
-                        // locally without another request.
-                        mAllOrders.addAll(cloverOrders2);
+                        // mAllOrders keeps every unfiltered order once so filterOrders can
+                        // re-filter locally without another request; an order it already holds
+                        // from an earlier fetch is updated in its place, not added again.
+                        for (DriveCXOrder driveCXOrder : cloverOrders2) {
+                            int index = 0;
+                            while (index < mAllOrders.size() && !mAllOrders.get(index).getOrderId().equals(driveCXOrder.getOrderId())) {
+                                index++;
+                            }
+                            if (index < mAllOrders.size()) {
+                                mAllOrders.set(index, driveCXOrder);
+                            } else {
+                                mAllOrders.add(driveCXOrder);
+                            }
+                        }
                         mLock = false;
 
                         List<DriveCXOrder> orders;
@@ -671,15 +684,21 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
             @Override
             public void enteredTableNumber(String tableNumberStringed) {
 
-                // Empty or null input is ignored. Text that is not an integer makes
-                // Integer.parseInt throw NumberFormatException.
+                // Empty or null input is ignored. Text that is not an integer, or too large for
+                // one, is rejected with the same toast as a number below 1.
                 if (tableNumberStringed == null || tableNumberStringed.equals("")) {
                     return;
                 }
 
                 // convert the stringed integer
-                int tableNumber = Integer.parseInt(tableNumberStringed);
-                // Table numbers must be at least 1; zero and negatives are rejected with a toast.
+                int tableNumber;
+                try {
+                    tableNumber = Integer.parseInt(tableNumberStringed);
+                } catch (NumberFormatException e) {
+                    tableNumber = 0;
+                }
+                // Table numbers must be at least 1; zero, negatives and unreadable text are
+                // rejected with a toast.
                 if (tableNumber <= 0) {
                     Toast.makeText(ViewAllOrdersActivity.this, "The format entered is incorrect", Toast.LENGTH_SHORT).show();
                     return;
@@ -852,8 +871,8 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
             if (orders.size() > 0) {
                 mNoOpenOrdersTextView.setVisibility(View.GONE);
             } else {
-                // If nothing matches, another page is requested, and the empty message is shown
-                // until results arrive.
+                // If nothing matches, the orders of the chosen filter are requested again, and
+                // the empty message is shown until results arrive.
                 if (!mStopSearching) {
                     // fetch more orders until completely depleted
                     fetchCloverOrders();
