@@ -11,6 +11,9 @@ import com.clover.sdk.v3.order.LineItem;
 import com.clover.sdk.v3.order.Order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,48 @@ public class CloverOrderTest extends AppTest {
         click(launch(MainNavigationActivity.class), R.id.main_navigation_all_orders_button);
         RecyclerView all = follow(ViewAllOrdersActivity.class).findViewById(R.id.recycler_view);
         waitFor("the order in All Orders", () -> all.getAdapter() != null && row(all, order.getId()) != null);
+    }
+
+    /** A resume keeps the order, its items and one copy of the menu; a failed add or save leaves the order open. */
+    @Test
+    public void aResumedScreenKeepsItsOrderAndAFailedAddOrSaveLeavesItOpen() {
+        cloverPos();
+        Set<String> before = orderIds();
+        ActivityController<CloverCreateOrderActivity> controller = Robolectric.buildActivity(CloverCreateOrderActivity.class).setup();
+        CloverCreateOrderActivity screen = controller.get();
+        waitFor("table popup", () -> screen.popupScreenDialog != null && screen.popupScreenDialog.isShowing());
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        waitFor("menu", () -> grid.getAdapter() != null);
+        tap(grid, "Burger");
+        waitForTotal(screen, "$12.50");
+        RecyclerView.Adapter<?> menu = grid.getAdapter();
+        controller.pause().resume();
+        waitFor("menu again", () -> grid.getAdapter() != menu);
+        tap(grid, "Burger");
+        waitForTotal(screen, "$25.00");
+        device.failing.add("addFixedPriceLineItem");
+        tap(grid, "Burger");
+        waitFor("the failed add", () -> "Could not add the item".equals(ShadowToast.getTextOfLatestToast()));
+        device.failing.add("updateOrder");
+        click(screen, R.id.create_order_save_button);
+        waitFor("the failed save", () -> "Could not save the order".equals(ShadowToast.getTextOfLatestToast()));
+        device.failing.clear();
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+        Set<String> added = orderIds();
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        assertEquals(2500L, (long) OrderStore.get(added.iterator().next()).getTotal());
+    }
+
+    @Test
+    public void theScreenClosesWhenItsOrderCannotBeMadeAndStopsLoadingWhenItsMenuCannotLoad() {
+        cloverPos();
+        device.failing.add("createOrder");
+        device.failing.add("getItems");
+        CloverCreateOrderActivity screen = launch(CloverCreateOrderActivity.class);
+        waitFor("the screen to close", screen::isFinishing);
+        waitFor("the menu to stop loading", () -> screen.findViewById(R.id.loading_products_container).getVisibility() == View.GONE);
     }
 
     private static Set<String> orderIds() {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.clover.sdk.v3.order.Order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,8 +31,15 @@ public class EditOrderTest extends AppTest {
 
         Intent intent = new Intent(app, CloverCreateOrderActivity.class)
                 .putExtra("SELECTED_ORDER_ID", order.getId()).putExtra("EDIT_ORDER_FROM_CLOSING_REVIEW", true);
-        CloverCreateOrderActivity screen = launch(CloverCreateOrderActivity.class, intent);
+        ActivityController<CloverCreateOrderActivity> controller = Robolectric.buildActivity(CloverCreateOrderActivity.class, intent).setup();
+        CloverCreateOrderActivity screen = controller.get();
         waitFor("table popup", () -> screen.popupScreenDialog != null && screen.popupScreenDialog.isShowing());
+        // resumed again (back from another app), the order is not loaded a second time
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        waitFor("menu", () -> grid.getAdapter() != null);
+        RecyclerView.Adapter<?> menu = grid.getAdapter();
+        controller.pause().resume();
+        waitFor("menu again", () -> grid.getAdapter() != menu);
         assertEquals("4", ((BorderedEditTextWidget) screen.popupScreenDialog.findViewById(R.id.enter_table_number_edit_text)).getInputText());
         assertEquals("4", ((TextView) screen.findViewById(R.id.create_order_table_number)).getText().toString());
         assertEquals("$28.00", ((TextView) screen.findViewById(R.id.order_total_amount)).getText().toString());

@@ -280,6 +280,11 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             AsyncTask<Void, Void, Order> tasj = new FetchOrderAsyncTask(orderId, new FetchedOrderCallback() {
                 @Override
                 public void fetchedOrder(Order order) {
+                    if (order == null) {
+                        Toast.makeText(mContext, "Could not load the order", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
                     mOrder = order;
                     // Line items from the server seed the local list that totals, grouping and
                     // removal work from. In edit mode the table popup opens prefilled with the
@@ -302,6 +307,11 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             tasj.execute(new FetchedOrderCallback() {
                 @Override
                 public void fetchedOrder(Order order) {
+                    if (order == null) {
+                        Toast.makeText(mContext, "Could not create the order", Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
                     mOrder = order;
                     if (getSupportActionBar() != null) {
                         getSupportActionBar().setTitle("Create Orders");
@@ -330,14 +340,19 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Connecting, loading the order and loading inventory all run on every resume, and only
-        // when checkWifiLevel passes; the other two use the connectors made by
-        // connectToCloverConnectors.
+        // Connecting and loading inventory run on every resume, and only when checkWifiLevel
+        // passes; the order is loaded only while there is none yet. Both use the connectors made
+        // by connectToCloverConnectors, so nothing is loaded without an account.
         if (HelperMethods.checkWifiLevel(CloverCreateOrderActivity.this)) {
 
             // connect to clover connectors
             connectToCloverConnectors();
-            setupOrder();
+            if (account == null) {
+                return;
+            }
+            if (mOrder == null) {
+                setupOrder();
+            }
             fetchCloverInventory();
         }
     }
@@ -469,6 +484,11 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
     }
 
     private void completeSaveOrder(Order order) {
+        if (order == null) {
+            mProgressDialog.dismiss();
+            Toast.makeText(mContext, "Could not save the order", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Connectors are released before leaving the screen on every path.
         disconnect();
 
@@ -598,7 +618,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
     /**
      * Categories load first and items load in onPostExecute, so both lists are at hand when the
-     * grid is built. Errors are printed and null is passed on.
+     * grid is built. Errors are printed and null is passed on; the grid is then not built.
      */
     private class FetchCloverInventoryCategoriesAsyncTask extends AsyncTask<Void, Void, List<Category>> {
 
@@ -656,8 +676,14 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
         @Override
         protected final void onPostExecute(List<Item> items) {
 
+            if (listOfCategories == null || items == null) {
+                mProductsLoadingContainer.setVisibility(View.GONE);
+                Toast.makeText(mContext, "Could not load the inventory", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The raw Items are kept so that taps can be matched back to inventory by id, or by
-            // name and price.
+            // name and price. Each fetch replaces the ones kept before.
+            listOfCloverMenuItems.clear();
             listOfCloverMenuItems.addAll(items);
             mListOfCreateOrderCollectionViewElements = makeCloverCreateOrderCollectionViewElements(listOfCategories, items);
             mProductsLoadingContainer.setVisibility(View.GONE);
@@ -704,6 +730,10 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
         @Override
         protected final void onPostExecute(LineItem lineItem) {
+            if (lineItem == null) {
+                Toast.makeText(mContext, "Could not add the item", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Line items are appended in the order they were added, which
             // updateAllViewsWithLatestOrder relies on to pick the most recent one.
@@ -909,6 +939,10 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
         AsyncTask<Void, Void, Order> tasj = new FetchOrderAsyncTask(mOrder.getId(), new FetchedOrderCallback() {
             @Override
             public void fetchedOrder(Order order) {
+                if (order == null) {
+                    completeSaveOrder(null);
+                    return;
+                }
                 if (note != null){
                     if (!note.equals("")) {
                         order.setNote(note);
