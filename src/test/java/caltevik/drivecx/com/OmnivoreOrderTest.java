@@ -1,6 +1,7 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,6 +49,7 @@ import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import server.Backend;
 import server.Omnivore;
+import server.Servers;
 
 public class OmnivoreOrderTest extends AppTest {
 
@@ -159,6 +162,48 @@ public class OmnivoreOrderTest extends AppTest {
         OmnivoreCreateOrderActivity screen = Robolectric.buildActivity(OmnivoreCreateOrderActivity.class).get();
         assertEquals("[Mains, Sides, Bread]", names(make.invoke(screen, categories, items)));
         assertEquals("[Bread]", names(make.invoke(screen, Collections.emptyList(), items)));
+    }
+
+    /**
+     * Each Market Fish gets its own price; a menu that fails to load or a save that fails leaves the
+     * screen open, and a removal that fails is told.
+     */
+    @Test
+    public void variablePricesStayApartAndFailedLoadsSavesAndRemovalsAreHandled() throws Exception {
+        OmnivoreCreateOrderActivity screen = newTicket("e100", "Sam");
+        JSONObject ticket = Omnivore.tickets().get(Omnivore.tickets().size() - 1);
+        String items = "api.omnivore.io/1.0/locations/oLoc7Hb2/tickets/" + ticket.getString("id") + "/items";
+        Servers.faults.put("api.omnivore.io/1.0/locations/oLoc7Hb2/menu", 500);
+        launch(OmnivoreCreateOrderActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.product_recycler_view);
+        tap(grid, "Mains");
+        for (int dollars : new int[] {R.id.price_input_button_1, R.id.price_input_button_2}) {
+            tap(grid, "Market Fish");
+            for (int key : new int[] {dollars, R.id.price_input_button_double_zero, R.id.price_input_button_confirm})
+                screen.popupScreenDialog.findViewById(key).performClick();
+        }
+        assertEquals("$3.00", text(screen, R.id.order_total_amount));
+        for (int status : new int[] {500, 0}) {
+            Servers.faults.put(items, status);
+            click(screen, R.id.create_order_save_button);
+            waitFor("the failed save", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(screen.isFinishing());
+        }
+        Servers.faults.remove(items);
+        click(screen, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+        assertEquals("[Market Fish 100 [], Market Fish 200 []]", items(ticket));
+
+        Intent edit = new Intent(app, OmnivoreCreateOrderActivity.class).putExtra("SELECTED_ORDER_ID", ticket.getString("id"));
+        OmnivoreCreateOrderActivity editing = launch(OmnivoreCreateOrderActivity.class, edit);
+        TextView details = editing.findViewById(R.id.view_details_button);
+        waitFor("ticket items", () -> details.getText().toString().equals("(2) View Details"));
+        click(editing, R.id.view_details_button);
+        removeRow(editing, "Market Fish");
+        Servers.faults.put(items + "/", 500);
+        click(editing, R.id.create_order_save_button);
+        nextStarted(MainNavigationActivity.class);
+        assertEquals("Could not remove an item from the order", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import caltevik.drivecx.com.API.Omnivore.Menu.MenuCategory.FetchMenuCategories;
 import caltevik.drivecx.com.API.Omnivore.Menu.MenuCategory.MenuCategory;
@@ -254,10 +255,16 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         FetchMenuCategories.fetchMenuCategories(mContext, new Callback<FetchMenuCategories>() {
             @Override
             public void onResponse(Call<FetchMenuCategories> call, Response<FetchMenuCategories> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<MenuCategory> menuCategories = response.body().getEmbeddedMenuItemObject().getListMenuCategories();
                 MenuItemsModel.fetchOmnivoreMenuItems(mContext, new Callback<MenuItemsModel>() {
                     @Override
                     public void onResponse(Call<MenuItemsModel> call, Response<MenuItemsModel> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         List<OmnivoreMenuItem> omnivoreMenuItems = response.body().getEmbeddedMenuItemsObject().getListOfOmnivoreMenuItems();
                         mListOfCreateOrderCollectionViewElements = makeOmnivoreCreateOrderCollectionViewElements(menuCategories, omnivoreMenuItems);
                         mProductsLoadingContainer.setVisibility(View.GONE);
@@ -281,6 +288,9 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         ModifiersModel.fetchModifierGroups(mContext, new Callback<ModifiersModel>() {
             @Override
             public void onResponse(Call<ModifiersModel> call, Response<ModifiersModel> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 mListOfEmbeddedModifierGroupObjects = response.body().getEmbeddedModifierGroupsObject().getListOfEmbeddedModifierGroupObjectObjects();
             }
 
@@ -485,10 +495,11 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         EnterAmountForPopup enterAmountForPopup = new EnterAmountForPopup(new EnteredAmountPopupCallback() {
             @Override
             public void priceOfItem(Long price) {
-                // The entered price is written onto the grid's own item object before it is added
-                // to the order.
-                driveCXMenuItem.setPrice(price);
-                addNewItemToListOfDriveCXMenuItemsPartOfOrder(driveCXMenuItem);
+                // The entered price is written onto a copy of the grid's item, so each entry keeps
+                // its own price and the grid item still asks for one next time.
+                DriveCXMenuItem pricedDriveCXMenuItem = DriveCXMenuItem.copyOmnivoreMenuItem(driveCXMenuItem);
+                pricedDriveCXMenuItem.setPrice(price);
+                addNewItemToListOfDriveCXMenuItemsPartOfOrder(pricedDriveCXMenuItem);
             }
         });
         enterAmountForPopup.setupPopup(popupScreenDialog);
@@ -497,30 +508,32 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
     /**
      * Keeps only groups whose id matches one of the item's option set ids and that have at least
      * one modifier. Groups come out in the order of mListOfEmbeddedModifierGroupObjects, not
-     * option set order. If modifier groups have not loaded yet, the list is empty and the item is
-     * added with no modifier popup.
+     * option set order, each with its matching option set at the same index. If modifier groups
+     * have not loaded yet, the list is empty and the item is added with no modifier popup.
      */
     public void selectOmnivoreModifier(DriveCXMenuItem driveCXMenuItem) {
         popupScreenDialog = new Dialog(mContext);
         List<EmbeddedModifierGroupObject> listOfEmbeddedModifierGroupObject = new ArrayList<>();
+        List<OptionSet> listOfOptionSets = new ArrayList<>();
         for (EmbeddedModifierGroupObject e : mListOfEmbeddedModifierGroupObjects) {
             for (OptionSet optionSet1 : driveCXMenuItem.getListOfOptionSets()) {
                 String idOfMenuItem = optionSet1.getId();
                 if (e.getModifierGroupId().equals(idOfMenuItem) && e.getEmbeddedListOfModifiersObject().getListOfModifiers().size() != 0) {
                     listOfEmbeddedModifierGroupObject.add(e);
+                    listOfOptionSets.add(optionSet1);
                 }
             }
         }
-        List<OptionSet> listOfOptionSets = driveCXMenuItem.getListOfOptionSets();
         createSelectModifierPopup(DriveCXMenuItem.copyOmnivoreMenuItem(driveCXMenuItem), listOfEmbeddedModifierGroupObject, listOfOptionSets, listOfEmbeddedModifierGroupObject.size());
     }
 
     /**
      * Items are pushed in two stages: all ADDED items go out in one add request, and only after
-     * its response are the REMOVED items deleted one call each. successfullyModifiedTicket then
-     * runs right after the delete calls are queued, without waiting for their responses, so the
-     * ticket it refetches may still list items whose deletion is in flight. When nothing is ADDED,
-     * the add request still goes out with an empty "items" array.
+     * it succeeds are the REMOVED items deleted one call each. successfullyModifiedTicket then
+     * runs once every delete has answered, so the ticket it refetches no longer lists them; a
+     * delete that fails is reported to the user. A failed add closes the progress dialog and
+     * leaves the order unsaved. When nothing is ADDED, the add request still goes out with an
+     * empty "items" array.
      */
     private void addAndRemoveItemsOmnivoreTicket() {
         List<DriveCXMenuItem> listOfItemsToAdd = getListOfItemsToAdd();
@@ -536,7 +549,13 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
             Ticket.addItemsToOrder(mContext, mDriveCXOrder.getOrderId(), jsonObject, new Callback<Ticket>() {
                 @Override
                 public void onResponse(Call<Ticket> call, Response<Ticket> response) {
+                    if (!response.isSuccessful()) {
+                        mProgressDialog.dismiss();
+                        Toast.makeText(mContext, "Could not save the order", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     List<DriveCXMenuItem> listOfItemsToRemove = getListOfItemsToRemove();
+                    final int[] remainingDeletes = {listOfItemsToRemove.size()};
                     for (DriveCXMenuItem driveCXMenuItem : listOfItemsToRemove) {
                         final String itemIdToRemove = driveCXMenuItem.getItemId();
                         Ticket.deleteMenuItem(mContext, mDriveCXOrder.getOrderId(), itemIdToRemove, new Callback<Ticket>() {
@@ -557,6 +576,10 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                     Log.i("DeleteMenuItem", "Description: " + errorDescription);
+                                    Toast.makeText(mContext, "Could not remove an item from the order", Toast.LENGTH_SHORT).show();
+                                }
+                                if (--remainingDeletes[0] == 0) {
+                                    successfullyModifiedTicket.successfullyModifiedTicket();
                                 }
                             }
 
@@ -564,15 +587,22 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
                             public void onFailure(Call<Ticket> call, Throwable t) {
                                 Log.i("DeleteMenuItem", "onFailure");
                                 t.getLocalizedMessage();
+                                Toast.makeText(mContext, "Could not remove an item from the order", Toast.LENGTH_SHORT).show();
+                                if (--remainingDeletes[0] == 0) {
+                                    successfullyModifiedTicket.successfullyModifiedTicket();
+                                }
                             }
                         });
                     }
-                    successfullyModifiedTicket.successfullyModifiedTicket();
+                    if (listOfItemsToRemove.isEmpty()) {
+                        successfullyModifiedTicket.successfullyModifiedTicket();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Ticket> call, Throwable t) {
-
+                    mProgressDialog.dismiss();
+                    Toast.makeText(mContext, "Could not save the order", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
@@ -649,9 +679,8 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
             int index = listOfEmbeddedModifierGroupObject.size() - remainingElementsSize;
             String groupName = listOfEmbeddedModifierGroupObject.get(index).getName();
             List<Modifier> listOfModifiers = listOfEmbeddedModifierGroupObject.get(index).getEmbeddedListOfModifiersObject().getListOfModifiers();
-            // The option set is taken at the same index as the filtered group. The pairing holds
-            // only while selectOmnivoreModifier yields its groups in the same order and count as
-            // the item's option sets.
+            // The option set is taken at the same index as the filtered group; selectOmnivoreModifier
+            // lists each group's own option set there.
             OptionSet optionSet = listOfDriveCXMenuItemOptionSets.get(index);
 
             // A missing maximum becomes the group size, letting every modifier in the group be
@@ -684,8 +713,8 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled by the user. It stays up until completeSaveOrder dismisses
-     * it.
+     * The dialog cannot be cancelled by the user. It stays up until completeSaveOrder, or a failed
+     * add of the items, dismisses it.
      */
     private void setupProgressDialog(String message) {
         mProgressDialog.setMessage(message);
@@ -724,15 +753,17 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * With no items, or none still ADDED or INCLUDED, the ticket is voided and the screen closes
-     * instead of saving. This path needs mDriveCXOrder to be set.
+     * With no items, or none still ADDED or INCLUDED, the ticket (if any) is voided and the screen
+     * closes instead of saving. Without an order there is nothing to save to, as for calling.
      */
     public void saveOrderClicked(View view) {
         if (mListOfDriveCXMenuItemsPartOfOrder.size() == 0 || areAllItemsRemoved()) {
-            voidOmnivoreTicket();
+            if (mDriveCXOrder != null) {
+                voidOmnivoreTicket();
+            }
             finish();
         }
-        else {
+        else if (mDriveCXOrder != null) {
             mNextScreen = OmnivoreCreateOrderNextScreen.SAVE_ORDER;
             setupProgressDialog("Saving Order");
             addAndRemoveItemsToTicket();
@@ -767,7 +798,7 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
 
     /**
      * Refetches the ticket after changes so the next step works from the server's copy. A null
-     * body is passed on as a null order.
+     * body or a failed request is passed on as a null order.
      */
     private void saveOmnivoreTicket() {
         if (mDriveCXOrder != null) {
@@ -784,7 +815,7 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<Ticket> call, Throwable t) {
-
+                    completeSaveOrder(null);
                 }
             });
         }
@@ -806,7 +837,8 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
 
     /**
      * Saving in either mode just closes the screen. Calling the order clears local state and hands
-     * the refetched order to the payment flow.
+     * the refetched order to the payment flow; without it the saved order is left for the open
+     * orders and the screen closes.
      */
     private void completeSaveOrder(DriveCXOrder driveCXOrder) {
         if (mCurrentMode == OmnivoreCreateOrderMode.EDIT && mNextScreen == OmnivoreCreateOrderNextScreen.SAVE_ORDER) {
@@ -818,6 +850,11 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         }
         else {
             mProgressDialog.dismiss();
+            if (driveCXOrder == null) {
+                Toast.makeText(mContext, "The order was saved but could not be loaded for payment", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             resetParameters();
             PaymentFlow.showBillInfoScreenOrProceedToFlow(this, driveCXOrder);
         }
