@@ -206,6 +206,21 @@ public class OmnivoreOrderTest extends AppTest {
         assertEquals("Could not remove an item from the order", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The order info screen shows its error, not endless loading, when order types or tables fail. */
+    @Test
+    public void theOrderInfoScreenShowsAnErrorWhenItsOrderTypesOrTablesCannotLoad() throws Exception {
+        configure();
+        String location = "api.omnivore.io/1.0/locations/oLoc7Hb2/";
+        for (String fault : new String[] {"order_types", "revenue_centers", ""}) {
+            Servers.faults.clear();
+            prefs.setOmnivoreRevenueCenterId(fault.isEmpty() ? null : "rc1");
+            if (!fault.isEmpty()) Servers.faults.put(location + fault, fault.equals("order_types") ? 500 : 0);
+            OmnivoreCreateTicket screen = launch(OmnivoreCreateTicket.class);
+            waitFor(fault, () -> screen.findViewById(R.id.omnivore_create_ticket_error).getVisibility() == View.VISIBLE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
     /**
      * A quick-service restaurant on Omnivore, whose admin has customers rate after payment on the
      * settings screen; its server (this employee) opens a ticket.

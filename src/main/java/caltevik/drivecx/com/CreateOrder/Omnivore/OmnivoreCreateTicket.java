@@ -122,6 +122,16 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
     }
 
     /**
+     * A needed list that cannot be loaded closes the loading dialog and shows the error, so the
+     * user can go back; Continue stays disabled.
+     */
+    private void failedToFetchOmnivoreInfo() {
+        mLoadOmnivoreInfoProgressDialog.hide();
+        mErrorTextView.setText("An error has occurred while loading the order information.");
+        mErrorTextView.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Both requests run at the same time, and their results come back through
      * retrieveOmnivoreInformationCallback.
      */
@@ -251,7 +261,7 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderTypeModel> call, Response<OrderTypeModel> response) {
                 // Only a successful response reaches the callback. On an error the first entry of
-                // the errors array is logged and hasFetchedOrderTypes is not set.
+                // the errors array is logged, hasFetchedOrderTypes is not set and the error shows.
                 if (response.isSuccessful()) {
                     HashMap<String, String> listOfOrderTypes = response.body().getEmbeddedOrderTypeObject().getHashMapOfOrderTypes();
                     retrieveOmnivoreInformationCallback.retrieveOmnivoreOrderTypes(listOfOrderTypes);
@@ -267,20 +277,25 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Log.i("orderTypesCall", "Description: " + message);
+                    failedToFetchOmnivoreInfo();
                 }
             }
 
             @Override
             public void onFailure(Call<OrderTypeModel> call, Throwable t) {
                 Log.i("orderTypesCall", "onFailure");
+                failedToFetchOmnivoreInfo();
             }
         });
     }
 
     private void fetchOmnivoreTables(Context context, final RetrieveOmnivoreInformationCallback retrieveOmnivoreInformationCallback) {
         // Without a revenue center no table request is made and retrieveOmnivoreTables never
-        // fires, so hasFetchedTables stays false.
+        // fires, so hasFetchedTables stays false and, where a table is needed, the error shows.
         if (mRevenueCenterId == null) {
+            if (isTableRequired) {
+                failedToFetchOmnivoreInfo();
+            }
             return;
         }
 
@@ -288,7 +303,8 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
             @Override
             public void onResponse(Call<TableModel> call, Response<TableModel> response) {
                 // Only a successful response reaches the callback. On an error the first entry of
-                // the errors array is logged and hasFetchedTables is not set.
+                // the errors array is logged, hasFetchedTables is not set and, where a table is
+                // needed, the error shows.
                 if (response.isSuccessful()) {
                     HashMap<String, String> listOfTables = response.body().getEmbeddedTableObject().getHashMapOfTables();
                     retrieveOmnivoreInformationCallback.retrieveOmnivoreTables(listOfTables);
@@ -304,12 +320,18 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     Log.i("orderTypesCall", "Description: " + message);
+                    if (isTableRequired) {
+                        failedToFetchOmnivoreInfo();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<TableModel> call, Throwable t) {
                 Log.i("orderTypesCall", "onFailure");
+                if (isTableRequired) {
+                    failedToFetchOmnivoreInfo();
+                }
             }
         });
 
