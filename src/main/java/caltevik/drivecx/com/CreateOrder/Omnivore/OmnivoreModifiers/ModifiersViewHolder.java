@@ -16,7 +16,7 @@ public class ModifiersViewHolder extends RecyclerView.ViewHolder implements View
     private TextView mItemNameTextView;
 
     /**
-     * This flag belongs to the holder, not the modifier. bindView leaves it unchanged.
+     * This flag belongs to the holder; bindView sets it from the modifier it binds.
      */
     private boolean isItemSelected = false;
 
@@ -36,8 +36,10 @@ public class ModifiersViewHolder extends RecyclerView.ViewHolder implements View
     public void bindView( Modifier modifier ) {
         this.mModifier = modifier;
 
-        // Every bind paints the unselected colours, whatever the selection flag holds.
-        mItemView.setBackgroundColor( mItemView.getContext().getResources().getColor(R.color.background_color));
+        // Every bind takes the selection of the modifier it shows, since a recycled holder may
+        // have been showing another one.
+        this.isItemSelected = mModifierSelectedInterface.isModifierSelected(modifier);
+        mItemView.setBackgroundColor( mItemView.getContext().getResources().getColor(isItemSelected ? R.color.colorAccent : R.color.background_color));
         mItemNameTextView.setTextColor(mItemView.getContext().getResources().getColor(R.color.colorPrimary));
 
         mItemNameTextView.setText( modifier.getName() );

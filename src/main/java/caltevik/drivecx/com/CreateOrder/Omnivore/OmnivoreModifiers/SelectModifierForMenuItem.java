@@ -192,6 +192,11 @@ public class SelectModifierForMenuItem {
 
             toggleContinueButton();
         }
+
+        @Override
+        public boolean isModifierSelected(Modifier modifier) {
+            return mListOfSelectedModifiers.contains( modifier );
+        }
     };
 
     //endregion
