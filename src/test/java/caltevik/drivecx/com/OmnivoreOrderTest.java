@@ -204,6 +204,20 @@ public class OmnivoreOrderTest extends AppTest {
         click(editing, R.id.create_order_save_button);
         nextStarted(MainNavigationActivity.class);
         assertEquals("Could not remove an item from the order", ShadowToast.getTextOfLatestToast());
+
+        // the ticket fails to load: saving items has no order to go to, saving none just closes
+        Servers.faults.clear();
+        Servers.faults.put(items.replace("/items", ""), 500);
+        OmnivoreCreateOrderActivity unloaded = launch(OmnivoreCreateOrderActivity.class, edit);
+        RecyclerView menu = unloaded.findViewById(R.id.product_recycler_view);
+        waitFor("menu", () -> menu.getAdapter() != null);
+        tap(menu, "Sides");
+        tap(menu, "Clam Chowder");
+        click(unloaded, R.id.create_order_save_button);
+        click(unloaded, R.id.view_details_button);
+        removeRow(unloaded, "Clam Chowder");
+        click(unloaded, R.id.create_order_save_button);
+        assertTrue(unloaded.isFinishing());
     }
 
     /** The order info screen shows its error, not endless loading, when order types or tables fail. */
