@@ -18,6 +18,7 @@ import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import device.OrderStore;
+import server.Servers;
 
 public class BillInfoTest extends AppTest {
 
@@ -34,6 +35,25 @@ public class BillInfoTest extends AppTest {
         assertEquals(4311L, (long) order.getTotal());
         assertEquals(1, OrderDataSingleton.getInstance().getListOfGuests().size());
         assertTrue(device.customerModeStates.contains("ENABLED"));
+    }
+
+    /** Clover refusing the payment line, then the order itself: the failure is logged and no guest flow starts. */
+    @Test
+    public void aRefusedOrderOrPaymentLineStartsNoGuestFlow() {
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/MX7K2P9Q4R1T5/orders/", 500);
+        payBill(PaymentFlow.RATE_BEFORE_PAY, "4311");
+        waitFor("the failure logged", () -> prefs.getPaymentLog().contains("ORDER CANNOT BE CREATED"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants", 401);
+        prefs.clearPaymentLog();
+        BillInfoActivity bill = launch(BillInfoActivity.class);
+        type(bill, R.id.bill_info_server_bordered_input, "Sam Rivera");
+        type(bill, R.id.bill_info_table_bordered_input, "12");
+        type(bill, R.id.bill_info_payment_bordered_input, "4311");
+        press(bill, "Pay now");
+        waitFor("the failure logged", () -> prefs.getPaymentLog().contains("ORDER CANNOT BE CREATED"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -255,12 +255,20 @@ public class CloverOrder{
 			@Override
 			public void onResponse(final Call<CloverOrder> orderCall, final Response<CloverOrder> response) {
 				final CloverOrder order = response.body();
+				if (order == null) {
+					callback.onFailure(orderCall, new Exception(response.message()));
+					return;
+				}
 
 				// The line item needs the new order's id, so it can only be created after the
 				// order response.
 				CloverLineItem.createCloverPaymentLineItem(context, order.getId(), total, new Callback<CloverLineItem>() {
 					@Override
 					public void onResponse(Call<CloverLineItem> call, Response<CloverLineItem> lineItem) {
+						if (lineItem.body() == null) {
+							callback.onFailure(orderCall, new Exception(lineItem.message()));
+							return;
+						}
 						List<CloverLineItem> items = new ArrayList<>();
 						items.add(lineItem.body());
 						// Attaches the created item locally, so the caller sees it without
