@@ -31,6 +31,7 @@ import caltevik.drivecx.com.SetupScreens.PaymentManagerPasswordActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 import device.OrderStore;
+import server.Servers;
 
 public class AllOrdersTest extends AppTest {
 
@@ -96,6 +97,14 @@ public class AllOrdersTest extends AppTest {
         payments.performItemClick(null, 0, 0);
         Payment payment = nextStarted(ManagePaymentActivity.class).getParcelableExtra("PAYMENT");
         assertEquals(paid.getPayments().get(0).getId(), payment.getId());
+    }
+
+    @Test
+    public void aRefusedOrderListIsReportedAsAFailure() {
+        cloverPos();
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants", 401);
+        open();
+        waitFor("the failure logged", () -> prefs.getPaymentLog().contains("Error on fetchOrdersByAPI onFailure"));
     }
 
     private ViewAllOrdersActivity open() {

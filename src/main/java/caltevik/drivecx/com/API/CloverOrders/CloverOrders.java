@@ -146,6 +146,10 @@ public class CloverOrders {
 							public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
 
 
+								if (response.body() == null) {
+									callback.onFailure(call, new Exception(response.message()));
+									return;
+								}
 								// The second request starts only after this one returns, so the
 								// two lists are fetched in sequence.
 								final List<CloverOrder> todayOrders = response.body().getElements();
@@ -153,6 +157,10 @@ public class CloverOrders {
 									@Override
 									public void onResponse(Call<CloverOrders> call, Response<CloverOrders> response) {
 
+										if (response.body() == null) {
+											callback.onFailure(call, new Exception(response.message()));
+											return;
+										}
 										List<CloverOrder> finalList = new ArrayList<CloverOrder>();
 										// Keeps the merged list in the requested direction. Any
 										// mode containing "ASC" puts the earlier orders first; any
