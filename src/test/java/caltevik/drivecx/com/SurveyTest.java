@@ -70,6 +70,15 @@ public class SurveyTest extends AppTest {
         assertEquals("answer 5", answers.getProductAnswerFreeForm_1());
     }
 
+    @Test
+    public void withoutTheCombineKeyFoodServiceAndAmbianceAreAskedApart() throws Exception {
+        startSurvey();
+        setConfig("DisabledSections", new JSONArray("['UserDefined','DineOutFrequency','NetPromoterScore','MarketingIntelligence','UserChoice']"));
+        setConfig("CombineFSAIntoOneQuestion", null);
+        assertEquals(Arrays.asList("FSA", "UserDefined", "FSA", "UserDefined", "FSA", "UserDefined"),
+                answerUntil(SurveyEnterPhoneNumberActivity.class));
+    }
+
     private void startSurvey() {
         payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
         nextStarted(PaymentSplitChoiceActivity.class);

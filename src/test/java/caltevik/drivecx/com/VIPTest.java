@@ -71,6 +71,14 @@ public class VIPTest extends AppTest {
         assertTrue(OrderDataSingleton.getInstance().getLatestGuest().getCustomerModel().isVIPCustomer());
     }
 
+    @Test
+    public void aConfigurationWithoutTheHidePhoneKeyShowsThePhoneField() throws Exception {
+        configure();
+        setConfig("HidePhoneFieldsOnSignupYN", null);
+        VIPSignupActivity signup = launch(VIPSignupActivity.class);
+        assertEquals(View.VISIBLE, signup.findViewById(R.id.vip_mobile_number_bordered_input).getVisibility());
+    }
+
     private static void setDate(View date, String month, String day, String year) {
         ((EditText) date.findViewById(R.id.widget_date_month)).setText(month);
         ((EditText) date.findViewById(R.id.widget_date_day)).setText(day);

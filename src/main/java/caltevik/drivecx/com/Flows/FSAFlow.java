@@ -57,8 +57,7 @@ public class FSAFlow {
         List<String> disabledQuestions =  surveyConfigurationModel.getDisabledQuestions();
 
         State nextState = nextState();
-        // This Boolean is unboxed by the == comparisons below, so a null setting throws
-        // NullPointerException.
+        // This Boolean is unboxed by the == comparisons below; a missing setting reads as false.
         Boolean consolidatedFSAEnabled = surveyConfigurationModel.getCombineFSAIntoOneQuestion();
         String defaultFSAHeader = "Food, Service and Ambiance";
         // A skipped step advances the state and falls through to the next case.

@@ -462,11 +462,11 @@ public class SurveyConfigurationModel {
     }
 
     /**
-     * Only the exact string "1" returns true. Any other value, such as "Y" or "true", returns
-     * false.
+     * Only the exact string "1" returns true. Any other value, such as "Y" or "true", or a
+     * missing one returns false.
      */
     public Boolean getHidePhoneFieldsOnSignupYN() {
-        return HidePhoneFieldsOnSignupYN.equals("1");
+        return "1".equals(HidePhoneFieldsOnSignupYN);
     }
 
     public String getContestHeading() {
@@ -517,10 +517,10 @@ public class SurveyConfigurationModel {
 
     /**
      * Both "1" and "on" count as true. The comparison is case-sensitive, so "ON" or "On" returns
-     * false.
+     * false, as does a missing value.
      */
     public Boolean getCombineFSAIntoOneQuestion() {
-        return CombineFSAIntoOneQuestion.equals("1") || CombineFSAIntoOneQuestion.equals("on");
+        return "1".equals(CombineFSAIntoOneQuestion) || "on".equals(CombineFSAIntoOneQuestion);
     }
 
     /**
