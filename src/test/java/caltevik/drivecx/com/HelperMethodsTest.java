@@ -63,6 +63,20 @@ public class HelperMethodsTest {
         assertEquals("Cash", tender.getLabel());
     }
 
+    /** A card payment without a tip and a payment without a tender, in both readers. */
+    @Test
+    public void aCardPaymentWithoutATipAndAPaymentWithoutATenderAreCounted() throws Exception {
+        JSONObject json = order(null, new long[] {1000, 600}, new long[0]);
+        JSONArray paid = json.getJSONObject("payments").getJSONArray("elements");
+        paid.getJSONObject(0).remove("tipAmount");
+        paid.getJSONObject(0).getJSONObject("tender").put("label", "Credit Card");
+        paid.getJSONObject(1).remove("tender");
+        for (DriveCXOrder o : new DriveCXOrder[] {convert(json), HelperMethods.convertCloverOrderToDriveCXOrder(new Order(json.toString()))}) {
+            assertEquals(10.00f, o.getCreditAmount(), 0.001);
+            assertEquals(6.00f, o.getAnotherAmount(), 0.001);
+        }
+    }
+
     private static DriveCXOrder convert(JSONObject order) {
         return HelperMethods.convertCloverOrderToDriveCXOrder(new Gson().fromJson(order.toString(), CloverOrder.class));
     }

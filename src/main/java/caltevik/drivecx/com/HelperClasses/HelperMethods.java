@@ -453,7 +453,7 @@ public class HelperMethods {
             for (com.clover.sdk.v3.payments.Payment payment : order.getPayments()) {
                 paymentTotal += payment.getAmount();
 
-                String tenderType = payment.getTender().getLabel();
+                String tenderType = payment.getTender() != null ? payment.getTender().getLabel() : "";
                 // Credit and debit buckets include the tip, while cash and other hold only the
                 // payment amount. Tips are also summed separately below.
                 switch (tenderType) {
@@ -461,10 +461,10 @@ public class HelperMethods {
                         cashTotal += payment.getAmount();
                         break;
                     case "Credit Card":
-                        cardTotal += payment.getAmount() + payment.getTipAmount();
+                        cardTotal += payment.getAmount() + (payment.hasTipAmount() ? payment.getTipAmount() : 0);
                         break;
                     case "Debit Card":
-                        debitTotal += payment.getAmount() + payment.getTipAmount();
+                        debitTotal += payment.getAmount() + (payment.hasTipAmount() ? payment.getTipAmount() : 0);
                         break;
                     default:
                         otherTotal += payment.getAmount();
@@ -636,16 +636,16 @@ public class HelperMethods {
             for (CloverPayment payment : order.getPayments()) {
                 paymentTotal += payment.getAmount();
 
-                String tenderType = payment.getTender().getLabel();
+                String tenderType = payment.getTender() != null ? payment.getTender().getLabel() : "";
                 switch (tenderType) {
                     case "Cash":
                         cashTotal += payment.getAmount();
                         break;
                     case "Credit Card":
-                        cardTotal += payment.getAmount() + payment.getTipAmount();
+                        cardTotal += payment.getAmount() + (payment.hasTipAmount() ? payment.getTipAmount() : 0);
                         break;
                     case "Debit Card":
-                        debitTotal += payment.getAmount() + payment.getTipAmount();
+                        debitTotal += payment.getAmount() + (payment.hasTipAmount() ? payment.getTipAmount() : 0);
                         break;
                     default:
                         otherTotal += payment.getAmount();
