@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,6 +48,7 @@ import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.ServerPasswordActivity;
 import server.Backend;
 import server.Omnivore;
+import server.Servers;
 
 public class OmnivoreOrderTest extends AppTest {
 
@@ -144,6 +146,30 @@ public class OmnivoreOrderTest extends AppTest {
         for (String line : new String[] {"Tips +01 +\\$1.09", "CASH +01 +\\$7.33", "CREDIT +01 +\\$7.33"}) {
             assertTrue(line + " in\n" + text, text.matches("(?s).*\\n" + line + "\\n.*"));
         }
+    }
+
+    /** The POS refusing a cash payment, then dropping it, then dropping a card payment: each shows the error. */
+    @Test
+    public void aRefusedOrLostTicketPaymentShowsTheError() throws Exception {
+        String id = chowder(quickServiceTicket("e200", "Jo")).getString("id");
+        String payments = "api.omnivore.io/1.0/locations/oLoc7Hb2/tickets/" + id + "/payments";
+        select(id);
+        press(follow(BillInfoActivity.class), "Pay now");
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
+        click(cash, R.id.price_input_button_1);
+        click(cash, R.id.price_input_button_double_zero);
+        click(cash, R.id.price_input_button_0);
+        for (int status : new int[] {500, 0}) {
+            Servers.faults.put(payments, status);
+            ShadowToast.reset();
+            click(cash, R.id.price_input_button_confirm);
+            waitFor("the error", () -> "Internal Error. Please restart".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        ShadowToast.reset();
+        select(id);
+        pay(true);
+        waitFor("the error", () -> "Internal Error. Please restart".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -581,8 +581,7 @@ public class PaymentHelperMethods
 								
 								// The error body is expected as
 								// {"errors":[{"description","error"}]}, and only the first entry
-								// is read. The error screen shows only if this parses; otherwise
-								// the problem is just logged.
+								// is read. The error screen shows whether or not this parses.
 								try
 								{
 									String stringError = response.errorBody().string();
@@ -596,6 +595,7 @@ public class PaymentHelperMethods
 								catch (IOException | JSONException e)
 								{
 									e.printStackTrace();
+									HelperMethods.errorOccurred(context);
 								}
 								
 								Log.i("omnivorePOSOrderPayment", "Description: " + description);
@@ -605,8 +605,8 @@ public class PaymentHelperMethods
 						@Override
 						public void onFailure(Call<PaymentCompleteModel> call, Throwable t)
 						{
-							// A transport failure is only logged: no error screen and no callback.
 							Log.i("omnivorePOSOrderPayment", "onFailure");
+							HelperMethods.errorOccurred(context);
 						}
 					});
 		}
@@ -654,6 +654,7 @@ public class PaymentHelperMethods
 								catch (IOException | JSONException e)
 								{
 									e.printStackTrace();
+									HelperMethods.errorOccurred(context);
 								}
 								
 								Log.i("omnivorePOSOrderPayment", "Description: " + description);
@@ -664,6 +665,7 @@ public class PaymentHelperMethods
 						public void onFailure(Call<PaymentCompleteModel> call, Throwable t)
 						{
 							Log.i("omnivorePOSOrderPayment", "onFailure");
+							HelperMethods.errorOccurred(context);
 						}
 					});
 		}
