@@ -116,8 +116,12 @@ public class CreditPaymentHelper {
                         task.execute();
                     }
 
-                    // A sale is also started here on every connect, using the order held in the
-                    // singleton and the amount given to the constructor.
+                    // A sale is started here only when none was started or queued before (which
+                    // set mDriveCXOrder), so a reconnect after a drop does not charge again. It
+                    // uses the order held in the singleton and the amount given to the constructor.
+                    if (mDriveCXOrder != null) {
+                        return;
+                    }
                     DriveCXOrder order = mOrderDataSingleton.getDriveCXOrder();
                     startPaymentConnector_sale(order, mPaymentAmount);
                 }
@@ -259,9 +263,9 @@ public class CreditPaymentHelper {
 
                 latestGuest.getOrderPayment().setPayment(payment);
                 // The tip is taken from the Payment the device returned, so it covers any tip
-                // entered on screen.
+                // entered on screen; a payment without a tip keeps 0.
                 latestGuest.getOrderPayment().setTipAmount(
-                        payment.getTipAmount()
+                        payment.hasTipAmount() ? payment.getTipAmount() : 0L
                 );
 
                 // For Omnivore orders, the success flow starts only once the POS payment callback
