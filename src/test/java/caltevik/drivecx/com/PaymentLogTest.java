@@ -1,12 +1,14 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import org.junit.Test;
 
+import caltevik.drivecx.com.Flows.AppSingleton;
 import caltevik.drivecx.com.Logs.DCXLog;
 import caltevik.drivecx.com.Logs.DCXLogActivity;
 import caltevik.drivecx.com.Logs.DCXLogDetailActivity;
@@ -33,4 +35,14 @@ public class PaymentLogTest extends AppTest {
         waitFor("the log at Rollbar", () -> Recorders.rollbarItems().size() > sent);
         String item = Recorders.rollbarItems().get(sent).toString();
         assertTrue(item, item.contains("declined 8.00") && item.contains("local-rollbar-token"));
+    }
+
+    @Test
+    public void aNewLogDoesNotHoldTheCloverAccessToken() {
+        startUp();
+        String token = AppSingleton.getInstance().getCloverAccessToken();
+        assertNotNull(token);
+        prefs.clearPaymentLog();
+        DCXLog.i(app, "Sale", "approved 12.50");
+        assertFalse(prefs.getPaymentLog().contains(token));
     }}

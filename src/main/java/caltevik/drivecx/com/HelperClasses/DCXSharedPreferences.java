@@ -159,7 +159,8 @@ public class DCXSharedPreferences {
 
     /**
      * Builds the log header from the current date, the Clover base URL resource and, when
-     * AppSingleton exists, merchant id, device id and access token.
+     * AppSingleton exists, merchant id, device id and whether an access token is held (never the
+     * token itself).
      */
     private String getDefaultLog()
     {
@@ -171,7 +172,7 @@ public class DCXSharedPreferences {
         if(AppSingleton.getInstance() != null) {
             defaultLog += "\n MID:\n" + AppSingleton.getInstance().getMerchantId();
             defaultLog += "\n DEVICE ID:\n" + AppSingleton.getInstance().getDeviceId();
-            defaultLog += "\n ACCESS TOKEN:\n" + AppSingleton.getInstance().getCloverAccessToken();
+            defaultLog += "\n ACCESS TOKEN:\n" + (AppSingleton.getInstance().getCloverAccessToken() == null ? null : "(hidden)");
 
             // Country is added only when both the merchant and its locale are present; otherwise
             // the header ends after the access token.
