@@ -137,13 +137,13 @@ public class RecordPurchaseDetailsModel {
         payments.put(payment);
 
         //Taxes
-        Float taxesAmount = driveCXOrder.getTax();
+        Float taxesAmount = driveCXOrder != null ? driveCXOrder.getTax() : 0f;
         String taxesString = PaymentHelperMethods.formattedAmountWithFloat(taxesAmount);
 
         //Service Fees
-        Float serviceFees = driveCXOrder.getFees();
+        Float serviceFees = driveCXOrder != null ? driveCXOrder.getFees() : 0f;
 
-        Long discountsAmount = PaymentHelperMethods.convertFloatToLong(driveCXOrder.getDiscounts());
+        Long discountsAmount = PaymentHelperMethods.convertFloatToLong(driveCXOrder != null ? driveCXOrder.getDiscounts() : 0f);
         String discountsString = PaymentHelperMethods.formattedAmount(discountsAmount);
 
         Long subTotalPrice = PaymentHelperMethods.convertFloatToLong(odata.getTotalPayment());
