@@ -154,6 +154,30 @@ public class OmnivoreOrderTest extends AppTest {
         }
     }
 
+    /** The POS refusing a cash payment, then dropping it, then dropping a card payment: each shows the error. */
+    @Test
+    public void aRefusedOrLostTicketPaymentShowsTheError() throws Exception {
+        String id = chowder(quickServiceTicket("e200", "Jo")).getString("id");
+        String payments = "api.omnivore.io/1.0/locations/oLoc7Hb2/tickets/" + id + "/payments";
+        select(id);
+        press(follow(BillInfoActivity.class), "Pay now");
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+        DriveCXCashPaymentActivity cash = follow(DriveCXCashPaymentActivity.class);
+        click(cash, R.id.price_input_button_1);
+        click(cash, R.id.price_input_button_double_zero);
+        click(cash, R.id.price_input_button_0);
+        for (int status : new int[] {500, 0}) {
+            Servers.faults.put(payments, status);
+            ShadowToast.reset();
+            click(cash, R.id.price_input_button_confirm);
+            waitFor("the error", () -> "Internal Error. Please restart".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        ShadowToast.reset();
+        select(id);
+        pay(true);
+        waitFor("the error", () -> "Internal Error. Please restart".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void anUncategorisedMenuItemIsListedOnceWithOrWithoutCategories() throws Exception {
         Gson gson = new Gson();
