@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
 import caltevik.drivecx.com.CustomerScreens.ClosingReviewActivity;
@@ -27,9 +28,13 @@ import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitOptionsActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.CustomerScreens.SurveyAskActivity;
+import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.HelperClasses.OrderPayment;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import caltevik.drivecx.com.SetupScreens.ManagePaymentActivity;
 import server.Backend;
+import server.Servers;
 
 public class ClosingReviewTest extends AppTest {
 
@@ -89,6 +94,37 @@ public class ClosingReviewTest extends AppTest {
         backToMainNavigation(lines);
         assertEquals(purchases + 1, Backend.purchases().size());
         assertEquals("[{\"PaymentType\":\"cash\",\"Amount\":\"20.00\"}]", last(Backend.purchases()).get("PaymentType"));
+    }
+
+    @Test
+    public void orderFetchFailuresHideTheOverlayReportThePrintAndFindNoPayment() {
+        payBill(PaymentFlow.RATE_AFTER_PAY, "2000");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+        nextStarted(QuickRatingActivity.class);
+        // the cash is collected, but its payment is not on the order yet
+        OrderPayment cash = OrderDataSingleton.getInstance().getLatestGuest().getOrderPayment();
+        cash.setPaid();
+        cash.setPaymentId("PAYMENT-NOT-ON-THE-ORDER");
+        // nor can the rows fetch the order
+        device.failing.add("getOrder");
+        String orders = "apisandbox.dev.clover.com/v3/merchants/";
+        ClosingReviewActivity review = null;
+        // answered without the payment, with an error status, with the connection cut
+        for (int fault : new int[] {-1, 500, 0}) {
+            if (fault >= 0) Servers.faults.put(orders, fault);
+            View overlay = (review = launch(ClosingReviewActivity.class)).findViewById(R.id.progress_layout);
+            waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
+        }
+        ShadowToast.reset();
+        Servers.faults.put(orders, 500);
+        press(review, "Print receipts");
+        waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Cash  |   $20.00 Paid", row(review));
+        ((RecyclerView) review.findViewById(R.id.closing_view_recycler_view)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("This payment could not be found.", text(follow(ManagePaymentActivity.class), R.id.manage_payment_message_label));
     }
 
     /** The only payment row, as "label status". */

@@ -195,6 +195,10 @@ public class ClosingReviewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CloverOrder> call, Response<CloverOrder> response) {
                     CloverOrder cloverOrder = response.body();
+                    if (cloverOrder == null) {
+                        errorOccurred();
+                        return;
+                    }
                     DCXLog.ia(ClosingReviewActivity.this, " Executed retrievePaymentObjectByAPI, orderID: " + cloverOrder.getId());
                     DCXLog.da(ClosingReviewActivity.this, " Executed retrievePaymentObjectByAPI, orderJSON: " + new Gson().toJson(cloverOrder));
                     Order order = HelperMethods.convertApiOrderToSdkOrder(cloverOrder);
@@ -204,8 +208,8 @@ public class ClosingReviewActivity extends AppCompatActivity {
                             Boolean isCashPayment = !guest.getOrderPayment().isCardPayment();
                             Boolean hasPaymentId = guest.getOrderPayment().getPaymentId() != null;
                             // Same matching rule as FetchOrderAsyncTask.onPostExecute. This path
-                            // does not re-fetch: an unmatched payment returns without calling
-                            // retrievedPayments, so the progress overlay stays as it was.
+                            // does not re-fetch: an unmatched payment hides the progress overlay
+                            // and returns without calling retrievedPayments.
                             if (isCashPayment && hasPaymentId && guest.getOrderPayment().getPayment() == null) {
                                 if (cloverOrder.hasPayments()) {
                                     for (Payment payment : order.getPayments()) {
@@ -220,11 +224,13 @@ public class ClosingReviewActivity extends AppCompatActivity {
 
                                     if (guest.getOrderPayment().getPayment() == null) {
                                         DCXLog.e(ClosingReviewActivity.this, "payment " + guest.getOrderPayment().getPaymentId(), "Does not have payment in the api");
+                                        mProgressLayout.setVisibility(View.GONE);
                                         return;
                                     }
 
                                 } else {
                                     DCXLog.ia(ClosingReviewActivity.this, "Order does not have payments");
+                                    mProgressLayout.setVisibility(View.GONE);
                                     return;
                                 }
                             }
@@ -246,6 +252,7 @@ public class ClosingReviewActivity extends AppCompatActivity {
                 public void onFailure(Call<CloverOrder> call, Throwable t) {
                     t.printStackTrace();
                     DCXLog.ea(ClosingReviewActivity.this, " Error on retrievePaymentObjectsByAPI onFailure" + t.getMessage());
+                    errorOccurred();
                 }
             });
         } catch (Exception exception) {
@@ -710,8 +717,9 @@ public class ClosingReviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Shared failure handler for the recording calls. It shows the connection toast when no Wi-Fi
-     * or mobile network is present, and the API error toast otherwise.
+     * Shared failure handler for the recording calls and the order fetches. It shows the
+     * connection toast when no Wi-Fi or mobile network is present, and the API error toast
+     * otherwise.
      */
     private void errorOccurred() {
 
@@ -895,6 +903,10 @@ public class ClosingReviewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CloverOrder> call, Response<CloverOrder> response) {
                     CloverOrder cloverOrder = response.body();
+                    if (cloverOrder == null) {
+                        errorOccurred();
+                        return;
+                    }
                     DCXLog.ia(ClosingReviewActivity.this," Executed printAllByAPI, orderID: " + cloverOrder.getId());
                     DCXLog.da(ClosingReviewActivity.this," Executed printAllByAPI, orderJSON: " + new Gson().toJson(cloverOrder));
                     Order order = HelperMethods.convertApiOrderToSdkOrder(cloverOrder);

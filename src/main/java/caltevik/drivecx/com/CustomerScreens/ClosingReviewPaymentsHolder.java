@@ -150,7 +150,7 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
         } else if (!mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled()) {
             Payment payment;
             // With no Payment held, it is looked up by id in the order fetched asynchronously. It
-            // stays null if no id matches.
+            // stays null if no id matches or the order has not been fetched.
             if (mOrderPayment.getPayment() == null) {
                 payment = retrievePaymentObject(mCloverOrder);
                 mClosingReviewScreenPaymentSelected.createManagePaymentAlertDialog(payment);
@@ -177,8 +177,8 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
             return;
         }
 
-        // A new connector is made for each fetch and disconnected in onPostExecute before the
-        // callback runs.
+        // A new connector is made for each fetch. Its task keeps it and disconnects it in
+        // onPostExecute before the callback runs.
         mOrderConnector = new OrderConnector(mContext, account, null);
         mOrderConnector.connect();
 
@@ -210,6 +210,10 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
         String paymentId = mOrderPayment.getPaymentId();
         Payment selectedPayment = null;
 
+        if (order == null || !order.hasPayments()) {
+            return null;
+        }
+
         // Returns the first payment whose id equals the stored payment id, or null if none does.
         for(Payment payment : order.getPayments()){
             if(payment.getId().equals(paymentId)){
@@ -224,6 +228,7 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
     private class OrderConnectorAsyncTask extends AsyncTask<Void, Void, Order> {
         private String orderId;
         private RetrievedUpdatedOrderCallback retrievedUpdatedOrderCallback;
+        private OrderConnector orderConnector = mOrderConnector;
 
         private OrderConnectorAsyncTask(String orderId, RetrievedUpdatedOrderCallback retrievedUpdatedOrderCallback) {
             this.orderId = orderId;
@@ -233,7 +238,7 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
         @Override
         protected final Order doInBackground(Void... voids) {
             try {
-                return mOrderConnector.getOrder(orderId);
+                return orderConnector.getOrder(orderId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (ClientException e) {
@@ -249,7 +254,7 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
 
         @Override
         protected final void onPostExecute(Order order) {
-            mOrderConnector.disconnect();
+            orderConnector.disconnect();
             retrievedUpdatedOrderCallback.retrievedUpdatedOrder(order);
         }
     }
