@@ -9,6 +9,7 @@ import com.clover.sdk.v1.printer.job.StaticPaymentPrintJob;
 import com.clover.sdk.v3.payments.Payment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import caltevik.drivecx.com.CustomerScreens.CalculateChangeActivity;
 import caltevik.drivecx.com.CustomerScreens.DriveCXCashPaymentActivity;
@@ -18,6 +19,7 @@ import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.OrderPayment;
 import device.OrderStore;
+import server.Servers;
 
 public class CashPaymentTest extends AppTest {
 
@@ -45,6 +47,11 @@ public class CashPaymentTest extends AppTest {
         assertEquals(1250L, (long) payment.getAmount());
         assertEquals(payment.getId(), paid.getPaymentId());
 
+        // an error status from the order endpoint: the retry message, nothing printed
+        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/", 500);
+        press(change, "Print receipt");
+        waitFor("the retry message", () -> "Fetching order data, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        Servers.faults.clear();
         press(change, "Print receipt");
         waitFor("the receipt", () -> device.printedJobs().size() == 1);
         assertEquals(payment.getId(), ((StaticPaymentPrintJob) device.printedJobs().get(0)).payment.getId());

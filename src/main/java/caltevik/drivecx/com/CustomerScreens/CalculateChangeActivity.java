@@ -182,6 +182,11 @@ public class CalculateChangeActivity extends AppCompatActivity {
             public void onResponse(Call<CloverOrder> call, Response<CloverOrder> response) {
                 CloverOrder cloverOrder = response.body();
 
+                if (cloverOrder == null) {
+                    showPaymentObjectRetrieveFailError();
+                    return;
+                }
+
                 DCXLog.ia(CalculateChangeActivity.this, " Executed retrievePaymentObjectByAPI, orderID: " + cloverOrder.getId() );
 
                 Gson gson = new Gson();
