@@ -19,6 +19,7 @@ import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.Guest;
 import server.Backend;
+import server.Servers;
 
 public class PhoneNumberTest extends AppTest {
 
@@ -84,6 +85,23 @@ public class PhoneNumberTest extends AppTest {
         // the rating is gone before the full-survey link is sent: that link is refused
         int links = Backend.links().size(), ratings = Backend.quickRatings().size();
         enterToWinUntilRefused(screen, () -> Backend.links().size() > links, () -> Backend.quickRatings().remove(ratings));
+    }
+
+    @Test
+    public void errorStatusesHideTheProgressOverlay() {
+        startGuest();
+        SurveyEnterPhoneNumberActivity screen = enterPhone(launch(SurveyEnterPhoneNumberActivity.class), "555-301-4408");
+        View overlay = screen.findViewById(R.id.progress_layout);
+        String survey = prefs.getDriveCXBaseURL().replace("https://", "") + "survey/";
+        // each call in turn answers an error status, the calls before it having succeeded
+        for (String call : new String[] {"fetch_customer", "record_customer", "record_quick_rating", "link_customer_to_quick_rating", "send_link_to_full_survey"}) {
+            Servers.faults.clear();
+            Servers.faults.put(survey + call, 500);
+            ShadowToast.reset();
+            click(screen, R.id.survey_start_enter_to_win_button);
+            waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
+            assertNotNull(call, ShadowToast.getLatestToast());
+        }
     }
 
     /** Enter to win; once the backend holds what stored() waits for, forget() makes its next answer a refusal. */

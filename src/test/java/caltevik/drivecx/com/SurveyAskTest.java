@@ -20,6 +20,7 @@ import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.Guest;
 import caltevik.drivecx.com.SurveyViews.UserDefinedSurveyActivity;
 import server.Backend;
+import server.Servers;
 
 public class SurveyAskTest extends AppTest {
 
@@ -55,6 +56,13 @@ public class SurveyAskTest extends AppTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
         assertNull(guest().getQuickRatingId());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // an error status
+        prefs.setCurrentLocation("LOC-101");
+        Servers.faults.put(prefs.getDriveCXBaseURL().replace("https://", "") + "survey/record_quick_rating", 500);
+        press(ask, "No thanks");
+        waitFor("the overlay to hide", () -> overlay.getVisibility() == View.GONE);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

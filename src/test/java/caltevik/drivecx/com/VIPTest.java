@@ -20,6 +20,7 @@ import caltevik.drivecx.com.CustomerScreens.VIPSignupActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import server.Backend;
+import server.Servers;
 
 public class VIPTest extends AppTest {
 
@@ -69,6 +70,28 @@ public class VIPTest extends AppTest {
         assertEquals("2", customer.get("CustomSignupDateFieldDay2"));
         assertEquals("2015", customer.get("CustomSignupDateFieldYear2"));
         assertTrue(OrderDataSingleton.getInstance().getLatestGuest().getCustomerModel().isVIPCustomer());
+    }
+
+    @Test
+    public void errorStatusOnRecordingTheCustomerHidesTheOverlay() throws Exception {
+        payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
+        nextStarted(PaymentSplitChoiceActivity.class);
+        Servers.faults.put(prefs.getDriveCXBaseURL().replace("https://", "") + "survey/record_customer", 500);
+        VIPDatesActivity dates = launch(VIPDatesActivity.class);
+        press(dates, "No thanks");
+        waitFor("the dates overlay to hide", () -> dates.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+
+        // no date fields: the sign-up screen records the customer itself
+        setConfig("CustomSignupDateFieldText", "");
+        setConfig("CustomSignupDateFieldText2", "");
+        VIPSignupActivity signup = launch(VIPSignupActivity.class);
+        type(signup, R.id.vip_first_name_bordered_input, "Ana");
+        type(signup, R.id.vip_last_name_bordered_input, "Lopez");
+        type(signup, R.id.vip_mobile_number_bordered_input, "555-301-4409");
+        click(signup, R.id.vip_email_address_checkbox_container);
+        click(signup, R.id.vip_agree_button);
+        waitFor("the sign-up overlay to hide", () -> signup.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void setDate(View date, String month, String day, String year) {

@@ -156,6 +156,11 @@ public class SurveyAskActivity extends AppCompatActivity {
                 Log.i("recordQuickRating", "onResponse");
                 RecordQuickRatingModel model = response.body();
 
+                if (model == null) {
+                    errorOccurred();
+                    return;
+                }
+
                 String errorMsg = model.getErrorMessage();
 
                 // A non-null error message counts as failure even when the HTTP call itself

@@ -144,6 +144,11 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 FetchCustomerModel model = response.body();
 
+                if (model == null) {
+                    errorOccurred();
+                    return;
+                }
+
                 String errorMsg = model.getErrorMessage();
 
                 if (errorMsg != null) {
@@ -190,6 +195,11 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
 
                 FetchCustomerModel model = response.body();
 
+                if (model == null) {
+                    errorOccurred();
+                    return;
+                }
+
                 String errorMsg = model.getErrorMessage();
 
                 if (errorMsg != null) {
@@ -222,6 +232,11 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToSurvey(mContext, new Gson().toJson(response.body()), "record_quick_rating");
                 Log.i("recordQuickRating", "onResponse");
                 RecordQuickRatingModel model = response.body();
+
+                if (model == null) {
+                    errorOccurred();
+                    return;
+                }
 
                 String errorMsg = model.getErrorMessage();
 
@@ -264,6 +279,10 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
             public void onResponse(Call<LinkModel> call, Response<LinkModel> response) {
                 SaveDataModel.saveDataToSurvey(mContext, new Gson().toJson(response.body()), "link_customer_to_quick_rating");
                 Log.i("linkCustomerToSurvey", "onResponse");
+                if (response.body() == null) {
+                    errorOccurred();
+                    return;
+                }
                 String errorMsg = response.body().getErrorMessage();
 
                 if (errorMsg != null) {
@@ -301,6 +320,10 @@ public class SurveyEnterPhoneNumberActivity extends AppCompatActivity {
             public void onResponse(Call<LinkModel> call, Response<LinkModel> response) {
                 SaveDataModel.saveDataToSurvey(mContext, new Gson().toJson(response.body()), "send_link_to_full_survey");
                 Log.i("sendSurveyToPhone", "onResponse");
+                if (response.body() == null) {
+                    errorOccurred();
+                    return;
+                }
                 String errorMsg = response.body().getErrorMessage();
 
                 if (errorMsg != null) {

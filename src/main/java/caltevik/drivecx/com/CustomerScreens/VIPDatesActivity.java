@@ -147,6 +147,10 @@ public class VIPDatesActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToSurvey(mContext, responseString, "record_customer");
                 Log.i("SaveDataInterface", "onResponse");
                 FetchCustomerModel fetchCustomerModel = response.body();
+                if (fetchCustomerModel == null) {
+                    errorOccurred();
+                    return;
+                }
                 String errorMessage = fetchCustomerModel.getErrorMessage();
                 // A null error message is the only success signal.
                 if (errorMessage == null) {

@@ -240,6 +240,10 @@ public class VIPSignupActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToSurvey(mContext, responseString, "record_customer");
                 Log.i("SaveDataInterface", "onResponse");
                 FetchCustomerModel fetchCustomerModel = response.body();
+                if (fetchCustomerModel == null) {
+                    errorOccurred();
+                    return;
+                }
                 // A null error message is the only success signal.
                 String errorMessage = fetchCustomerModel.getErrorMessage();
                 if (errorMessage == null) {
