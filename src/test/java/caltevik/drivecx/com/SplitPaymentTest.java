@@ -3,6 +3,7 @@ package caltevik.drivecx.com;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import caltevik.drivecx.com.CustomerScreens.ClosingReviewActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentChoiceActivity;
@@ -13,10 +14,13 @@ import caltevik.drivecx.com.CustomerScreens.PaymentSplitChoiceActivity;
 import caltevik.drivecx.com.CustomerScreens.PaymentSplitOptionsActivity;
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
+import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 
 public class SplitPaymentTest extends AppTest {
 
+    /** On a device set to the UK: the typed amounts are still read as dollars. */
     @Test
+    @Config(qualifiers = "en-rGB")
     public void splitsByAmountAndByPeopleThenOffersTheNextEqualShare() {
         payBill(PaymentFlow.RATE_AFTER_PAY, "10000");
 
@@ -26,7 +30,10 @@ public class SplitPaymentTest extends AppTest {
         PaymentSplitOptionsActivity options = follow(PaymentSplitOptionsActivity.class);
         click(options, R.id.payment_split_choose_amount_button);
         PaymentSplitAmountActivity amount = follow(PaymentSplitAmountActivity.class);
-        type(amount, R.id.payment_split_amount_bordered_widget, "2550");
+        // typed a digit at a time, each after the amount shown
+        BorderedEditTextWidget field = amount.findViewById(R.id.payment_split_amount_bordered_widget);
+        for (char digit : "2550".toCharArray()) field.setText(field.getInputText() + digit);
+        assertEquals("$25.50", field.getInputText());
         click(amount, R.id.payment_split_choose_payment_button);
         assertEquals("$25.50", text(follow(PaymentChoiceActivity.class), R.id.payment_choice_text_view));
 

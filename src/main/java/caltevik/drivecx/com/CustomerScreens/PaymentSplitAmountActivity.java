@@ -20,6 +20,7 @@ import caltevik.drivecx.com.R;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Lets the customer type any amount up to the remaining balance as their part of the bill.
@@ -92,7 +93,8 @@ public class PaymentSplitAmountActivity extends AppCompatActivity {
 
     /**
      * Treats typed digits as cents and reformats them as currency. For example, typing 1, 2, 3, 4
-     * gives "1234", which becomes 12.34 and shows as "$12.34" in the default locale's format.
+     * gives "1234", which becomes 12.34 and shows as "$12.34" in the US format, whatever the
+     * device's locale, so the text always parses back.
      */
     private TextWatcher mPaymentTextWatcher = new TextWatcher() {
 
@@ -118,7 +120,7 @@ public class PaymentSplitAmountActivity extends AppCompatActivity {
             locallyCurrentText = locallyCurrentText.replaceAll("[$,.]", "");
             double doubleValue = Double.parseDouble(locallyCurrentText);
 
-            String formatted = NumberFormat.getCurrencyInstance().format((doubleValue/100));
+            String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((doubleValue/100));
             mBorderedEditTextWidget.setText(formatted);
 
             mBorderedEditTextWidget.setTextWatcher(mPaymentTextWatcher);

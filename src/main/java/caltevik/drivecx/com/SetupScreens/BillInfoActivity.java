@@ -41,6 +41,7 @@ import caltevik.drivecx.com.R;
 import caltevik.drivecx.com.Widgets.BorderedEditTextWidget;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +263,7 @@ public class BillInfoActivity extends AppCompatActivity
                 enteredAmount = enteredAmount.replaceAll("[$,.]", "");
                 double itemPrice = Double.parseDouble(enteredAmount);
 
-                String text = NumberFormat.getCurrencyInstance().format((itemPrice / 100));
+                String text = NumberFormat.getCurrencyInstance(Locale.US).format((itemPrice / 100));
                 mPaymentBorderedInput.setText(text);
 
                 setupTaxesAndFeesTextView(order);
