@@ -43,9 +43,9 @@ public class SurveyTest extends AppTest {
         assertEquals("answer 10", answers.getMarketingIntelligenceFreeForm_3());
         assertEquals("Beer", answers.getUserDefinedMultipleChoice_3());
         assertEquals(4, answers.getProductAnswer_2());
-        // the service screen shows its answers in the order 2, 3, 1
-        assertEquals(3, answers.getServiceAnswer_2());
-        assertEquals(5, answers.getServiceAnswer_1());
+        assertEquals(Arrays.asList("Taste", "Friendliness", "Cleanliness"), firstHeadings);
+        assertEquals(3, answers.getServiceAnswer_1());
+        assertEquals(5, answers.getServiceAnswer_3());
         assertEquals(5, answers.getAmbianceAnswer_3());
         assertEquals("answer 19", answers.getAmbianceAnswerFreeForm_1());
     }
@@ -69,6 +69,8 @@ public class SurveyTest extends AppTest {
         assertEquals(5, answers.getAmbianceAnswer_1());
         assertEquals("answer 5", answers.getProductAnswerFreeForm_1());
     }
+
+    private final List<String> firstHeadings = new ArrayList<>();
 
     private void startSurvey() {
         payBill(PaymentFlow.RATE_AFTER_PAY, "4311");
@@ -108,6 +110,7 @@ public class SurveyTest extends AppTest {
                     click(a, R.id.nps_survey_next_button);
                     break;
                 default:
+                    firstHeadings.add(text(a, R.id.fsa_survey_heading_one));
                     int[] ratings = {R.id.fsa_survey_rating_one, R.id.fsa_survey_rating_two, R.id.fsa_survey_rating_three};
                     int[] stars = {R.id.widget_star_3, R.id.widget_star_4, R.id.widget_star_5};
                     for (int i = 0; i < 3; i++) a.findViewById(ratings[i]).findViewById(stars[i]).performClick();

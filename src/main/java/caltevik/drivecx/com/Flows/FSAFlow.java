@@ -79,9 +79,7 @@ public class FSAFlow {
                 nextState = nextState();
             case SERVICE:
                 if (consolidatedFSAEnabled == false) {
-                    // The service answers go to the three headings in the order 2, 3, 1, unlike
-                    // food and ambiance, which use 1, 2, 3.
-                    navigateToFSAView(activity,surveyConfigurationModel.getServiceQuestion_1(),surveyConfigurationModel.getServiceAnswer_2(),surveyConfigurationModel.getServiceAnswer_3(),surveyConfigurationModel.getServiceAnswer_1());
+                    navigateToFSAView(activity,surveyConfigurationModel.getServiceQuestion_1(),surveyConfigurationModel.getServiceAnswer_1(),surveyConfigurationModel.getServiceAnswer_2(),surveyConfigurationModel.getServiceAnswer_3());
                     break;
                 }
                 nextState = nextState();

@@ -83,10 +83,9 @@ public class FSASurveyActivity extends AppCompatActivity implements StarRatingIn
                 surveyDataInfo.setProductAnswer_3(three);
                 break;
             case SERVICE:
-                // FSAFlow passes the service headings in the order 2, 3, 1.
-                surveyDataInfo.setServiceAnswer_2(one);
-                surveyDataInfo.setServiceAnswer_3(two);
-                surveyDataInfo.setServiceAnswer_1(three);
+                surveyDataInfo.setServiceAnswer_1(one);
+                surveyDataInfo.setServiceAnswer_2(two);
+                surveyDataInfo.setServiceAnswer_3(three);
                 break;
             case AMBIANCE:
                 surveyDataInfo.setAmbianceAnswer_1(one);
