@@ -169,10 +169,10 @@ public class ItemsReviewLinearLayout extends LinearLayout {
         // Items whose taxes are null add nothing to either the tax or the subtotal sum.
         for (DriveCXMenuItem selectedOrderItem : selectedOrderItems) {
             if (selectedOrderItem.getTaxes() != null) {
-                // Tax is multiplied by quantity here. Amounts are then shown from the float tax
-                // and the long subtotal.
+                // Tax and price are multiplied by quantity. Amounts are then shown from the float
+                // tax and the long subtotal.
                 selectedTaxAndFeesFloat = selectedTaxAndFeesFloat + (selectedOrderItem.getTaxes() * selectedOrderItem.getQuantity());
-                selectedSubtotalLong = selectedSubtotalLong + selectedOrderItem.getPrice();
+                selectedSubtotalLong = selectedSubtotalLong + selectedOrderItem.getPrice() * selectedOrderItem.getQuantity();
             }
         }
 
