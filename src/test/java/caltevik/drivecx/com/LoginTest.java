@@ -19,6 +19,7 @@ import caltevik.drivecx.com.SetupScreens.ConfigSettingsActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.SplashActivity;
 import server.Backend;
+import server.Servers;
 
 public class LoginTest extends AppTest {
     private static final String INPUT_ERROR = "Error: Could not fetch data. Please double check your ClientId and Secret API key";
@@ -28,6 +29,7 @@ public class LoginTest extends AppTest {
         startUp();
         logIn(ADMIN, ADMIN_PASSWORD);
         Spinner locations = follow(ConfigSettingsActivity.class).findViewById(R.id.config_location_spinner);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, locations.getAdapter().getCount());
         assertEquals("Harbor Grill Pier Road", locations.getSelectedItem());
         assertEquals("CL-4821", prefs.getClientId());
@@ -63,6 +65,21 @@ public class LoginTest extends AppTest {
             } finally {
                 client.put(key, kept);
             }
+        }
+    }
+
+    /** Issue 25: an error status on any request of the login chain crashed the screen. */
+    @Test
+    public void anErrorStatusInTheLoginChainEndsInTheInputError() {
+        String[][] cases = {{"client/fetch_ip_address", ADMIN, ADMIN_PASSWORD}, {"register/log_in", ADMIN, ADMIN_PASSWORD},
+                {"survey/fetch_survey_configuration", ADMIN, ADMIN_PASSWORD}, {"register/fetch_pos_configuration", ADMIN, ADMIN_PASSWORD},
+                {"client/fetch_omnivore_locations", ADMIN, ADMIN_PASSWORD}, {"client/fetch_locations", QS_ADMIN, QS_ADMIN_PASSWORD}};
+        for (String[] c : cases) {
+            Servers.faults.clear();
+            Servers.faults.put("console.backend-service.example/api/" + c[0], 500);
+            logIn(c[1], c[2]);
+            waitFor(c[0], () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(c[0], INPUT_ERROR, ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -252,6 +252,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToClient(mContext, new Gson().toJson(response.body()), "fetch_ip_address");
 
                 Log.i("SaveDataInterface", "onResponse");
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
                 String ipAddress = response.body().getIPAddress();
 
                 if (ipAddress == null) {
@@ -278,6 +282,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
         LoginModel.login(mContext, username, password, new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
                 LoginModel loginModel = response.body();
                 // The test case is stored before the role check, so it is kept even for a user
                 // without admin access; later requests read it back from preferences.
@@ -338,6 +346,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToSurvey(mContext, new Gson().toJson(response.body()), "fetch_survey_configuration");
 
                 Log.i("SurveyConfiguration", "onResponse");
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
 
                 SurveyConfigurationModel surveyConfigurationModel = response.body();
                 if (surveyConfigurationModel.getSuccess()) {
@@ -381,6 +393,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
                 SaveDataModel.saveDataToClient(mContext, new Gson().toJson(response.body()), "fetch_locations");
 
                 Log.i("SurveyConfiguration", "onResponse");
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
                 FetchLocationsModel fetchLocationsModel = response.body();
                 if (fetchLocationsModel.getSuccess()) {
                     String surveyConfigurationString = new Gson().toJson(fetchLocationsModel);
@@ -419,6 +435,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
             public void onResponse(Call<FetchOmnivoreLocationsModel> call, Response<FetchOmnivoreLocationsModel> response) {
                 SaveDataModel.saveDataToClient(mContext, new Gson().toJson(response.body()), "fetch_omnivore_locations");
                 Log.i("FetchOmnivoreLocations", "onResponse");
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
                 FetchOmnivoreLocationsModel fetchOmnivoreLocationsModel = response.body();
                 if (fetchOmnivoreLocationsModel.getSuccess()) {
                     // The integrator API key is stored before the locations data and before the
@@ -454,6 +474,10 @@ public class ConfigLoginActivity extends AppCompatActivity {
                 // Only isOmnivore starts at false; the other flags are assigned in the success
                 // branch before they are read.
                 boolean isOrderAtTableEnabled, isPayAtTableEnabled, allowToPosConnect, isOmnivore = false;
+                if (response.body() == null) {
+                    showInputError();
+                    return;
+                }
                 PosIntegrationModel posIntegrationModel = response.body();
                 if(posIntegrationModel.getSuccess()) {
                     isOrderAtTableEnabled = posIntegrationModel.isOrderAtTableEnabled();
@@ -502,6 +526,7 @@ public class ConfigLoginActivity extends AppCompatActivity {
      */
     private void progressToNextScreen() {
         Intent settingsIntent = new Intent(mContext, ConfigSettingsActivity.class);
+        mProgressDialog.dismiss();
         startActivity(settingsIntent);
     }
 
