@@ -1,6 +1,7 @@
 package caltevik.drivecx.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import caltevik.drivecx.com.SetupScreens.ConfigLoginActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import caltevik.drivecx.com.SetupScreens.RebootErrorActivity;
 import caltevik.drivecx.com.SetupScreens.SplashActivity;
+import server.Servers;
 
 public class StartUpTest extends AppTest {
 
@@ -40,9 +42,36 @@ public class StartUpTest extends AppTest {
         assertTrue(prefs.getAllowToPosConnect());
     }
 
+    /** Issue 25: an error status on the IP or POS configuration request crashed the POS check. */
+    @Test
+    public void anErrorStatusInThePosCheckStillReachesMainNavigation() {
+        configure();
+        for (String path : new String[] {"client/fetch_ip_address", "register/fetch_pos_configuration"}) {
+            Servers.faults.clear();
+            Servers.faults.put("console.backend-service.example/api/" + path, 500);
+            prefs.setAllowToPOSConnect(false);
+            launch(SplashActivity.class);
+            follow(CheckPOSIntegrationActivity.class);
+            nextStarted(MainNavigationActivity.class);
+            assertFalse(path, prefs.getAllowToPosConnect());
+        }
+    }
+
     @Test
     public void unreadableMerchantShowsTheRebootError() {
         device.merchantUnreadable = true;
+        launch(CheckSubscriptionActivity.class);
+        follow(RebootErrorActivity.class);
+    }
+
+    /** Issue 25: a failed app lookup left the launcher hanging, and an app without a subscription crashed it. */
+    @Test
+    public void failedAppLookupOrAppWithoutSubscriptionShowsTheRebootError() throws Exception {
+        device.failing.add("getApp");
+        launch(CheckSubscriptionActivity.class);
+        follow(RebootErrorActivity.class);
+        device.failing.clear();
+        device.seed.getJSONObject("app").remove("currentSubscription");
         launch(CheckSubscriptionActivity.class);
         follow(RebootErrorActivity.class);
     }

@@ -71,6 +71,12 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                 Log.i("SaveDataInterface", "onResponse");
 
+                if (response.body() == null)
+                {
+                    navigateToMain();
+                    return;
+                }
+
                 String ipAddress = response.body().getIPAddress();
 
                 // With no IP address the chain stops here: neither the subscription call nor
@@ -129,7 +135,7 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                 // Preferences change only when the call reports success. Otherwise the stored POS
                 // settings stay as they were and the app still navigates.
-                if (transaction.getSuccess())
+                if (transaction != null && transaction.getSuccess())
                 {
                     boolean isOrderAtTableEnabled = transaction.isOrderAtTableEnabled();
                     boolean isPayAtTableEnabled = transaction.isPayAtTableEnabled();
