@@ -9,6 +9,8 @@ import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PayAtTableOrOrderAtTable;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
@@ -17,7 +19,9 @@ import caltevik.drivecx.com.SetupScreens.ConfigSettingAdditionalInformationActiv
 import caltevik.drivecx.com.SetupScreens.ConfigSettingOmnivoreActivity;
 import caltevik.drivecx.com.SetupScreens.ConfigSettingsActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
+import device.Pump;
 import server.Backend;
+import server.Servers;
 
 public class SettingsTest extends AppTest {
 
@@ -71,5 +75,37 @@ public class SettingsTest extends AppTest {
         locations = launch(ConfigSettingsActivity.class).findViewById(R.id.config_location_spinner);
         assertEquals("Harbor Grill Airport", locations.getSelectedItem());
         assertEquals("oLoc3Ap9", prefs.getOmnivoreLocationId());
+    }
+
+    /** Issue 25: the quick-service default of sending comment cards to the phone never applied. */
+    @Test
+    public void quickServiceSendsCommentCardsToThePhoneByDefault() {
+        logIn(QS_ADMIN, QS_ADMIN_PASSWORD);
+        follow(ConfigSettingsActivity.class);
+        assertEquals(PaymentFlow.QUICK_SERVICE, prefs.getPaymentFlowEnumValue());
+        assertEquals(SendCommentCardToPhone.ALWAYS_SEND_TO_PHONE, prefs.getSendCommentCardToPhoneEnumValue());
+    }
+
+    /**
+     * Issue 25: an error status on the POS options crashed the second page; a failed Omnivore
+     * employees or revenue centres request left the loading dialog up for good.
+     */
+    @Test
+    public void failedRequestsOfTheSettingsPagesEndTheirLoading() {
+        configure();
+        Servers.faults.put("console.backend-service.example/api/register/fetch_pos_configuration", 500);
+        Spinner posOptions = launch(ConfigSettingAdditionalInformationActivity.class).findViewById(R.id.config_settings_pos_connect_spinner);
+        assertFalse(Pump.until(() -> posOptions.getAdapter() != null, 2000));
+        for (String path : new String[] {"employees", "revenue_centers"}) {
+            for (int status : new int[] {500, 0}) {
+                Servers.faults.clear();
+                Servers.faults.put("api.omnivore.io/1.0/locations/oLoc7Hb2/" + path, status);
+                ConfigSettingOmnivoreActivity omnivore = launch(ConfigSettingOmnivoreActivity.class);
+                waitFor(path + " " + status, () -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(status == 0 ? "Please check your internet connection" : "Internal Error. Please restart",
+                        ShadowToast.getTextOfLatestToast());
+                assertFalse(omnivore.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
+            }
+        }
     }
 }

@@ -201,7 +201,7 @@ public class ConfigSettingAdditionalInformationActivity extends AppCompatActivit
                 SaveDataModel.saveDataToRegister(mContext, new Gson().toJson(response.body()), "fetch_pos_configuration");
                 PosIntegrationModel posIntegrationModel = response.body();
 
-                if (posIntegrationModel.getSuccess()) {
+                if (posIntegrationModel != null && posIntegrationModel.getSuccess()) {
                     boolean isOrderAtTableEnabled = posIntegrationModel.isOrderAtTableEnabled();
                     boolean isPayAtTableEnabled = posIntegrationModel.isPayAtTableEnabled();
 

@@ -18,6 +18,7 @@ import caltevik.drivecx.com.API.Omnivore.Employees.OmnivoreEmployee;
 import caltevik.drivecx.com.API.Omnivore.RevenueCenters.RevenueCentersModel;
 import caltevik.drivecx.com.API.Survey.FetchSurveyConfiguration.SurveyConfigurationModel;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
+import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.R;
 import caltevik.drivecx.com.Widgets.FooterWidget;
 
@@ -80,7 +81,8 @@ public class ConfigSettingOmnivoreActivity extends AppCompatActivity {
         mContinueButton = (Button) findViewById(R.id.omnivore_create_ticket_continue_button);
 
         setupLoadingOmnivoreInfoProgressLayout();
-        // The dialog cannot be cancelled. Only shouldCloseOmnivoreInfoProgressLayout hides it.
+        // The dialog cannot be cancelled. shouldCloseOmnivoreInfoProgressLayout hides it, or a
+        // failed request.
         mLoadOmnivoreInfoProgressDialog.show();
         mContinueButton.setEnabled(false);
 
@@ -209,12 +211,16 @@ public class ConfigSettingOmnivoreActivity extends AppCompatActivity {
                     }
 
                     Log.i("EmployeesObject", "Description: " + description);
+                    mLoadOmnivoreInfoProgressDialog.hide();
+                    HelperMethods.showAPICallErrorToast(mContext);
                 }
             }
 
             @Override
             public void onFailure(Call<EmployeesModel> call, Throwable t) {
                 Log.i("EmployeesObject", "onFailure");
+                mLoadOmnivoreInfoProgressDialog.hide();
+                HelperMethods.showConnectionErrorToast(mContext);
             }
         });
     }
@@ -243,12 +249,15 @@ public class ConfigSettingOmnivoreActivity extends AppCompatActivity {
                     }
 
                     Log.i("RevenueCentersModel", "Description: " + description);
+                    mLoadOmnivoreInfoProgressDialog.hide();
+                    HelperMethods.showAPICallErrorToast(mContext);
                 }
             }
 
             @Override
             public void onFailure(Call<RevenueCentersModel> call, Throwable t) {
-
+                mLoadOmnivoreInfoProgressDialog.hide();
+                HelperMethods.showConnectionErrorToast(mContext);
             }
         });
     }

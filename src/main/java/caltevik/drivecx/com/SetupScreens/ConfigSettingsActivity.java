@@ -309,7 +309,7 @@ public class ConfigSettingsActivity extends AppCompatActivity {
 
 		if(mDcxSharedPreferences.hasPaymentFlowEnumValue()) {
 			// Any stored flow other than RATE_BEFORE_PAY, including QUICK_SERVICE, shows as after
-			// payment and is rewritten as RATE_AFTER_PAY by setCustomerRatesAfter.
+			// payment and is rewritten by setCustomerRatesAfter as the business's after-payment flow.
 			switch (mDcxSharedPreferences.getPaymentFlowEnumValue()){
 				case RATE_BEFORE_PAY:
 					setCustomerRatesBefore();
@@ -388,7 +388,11 @@ public class ConfigSettingsActivity extends AppCompatActivity {
 	private void setCustomerRatesAfter(){
 		// Index 0 is "After Payment" in customerRateOptionsArray.
 		mCustomerRatesSpinner.setSelection( 0 );
-		mDcxSharedPreferences.setPaymentFlowEnumValue(DCXSharedPreferences.PaymentFlow.RATE_AFTER_PAY);
+		// The same flow the spinner stores for "After Payment": QUICK_SERVICE for quick-service
+		// restaurants and non-restaurant businesses, RATE_AFTER_PAY otherwise.
+		SurveyConfigurationModel surveyConfigurationModel = SurveyConfigurationModel.getStoredSurveyConfigurationModel(mContext);
+		boolean isQuickService = !"Restaurant".equals(surveyConfigurationModel.getBusinessCategory()) || "Quick Service".equals(surveyConfigurationModel.getRestaurantType());
+		mDcxSharedPreferences.setPaymentFlowEnumValue(isQuickService ? DCXSharedPreferences.PaymentFlow.QUICK_SERVICE : DCXSharedPreferences.PaymentFlow.RATE_AFTER_PAY);
 		mCustomerRatesBeforePaymentTextView.setVisibility( View.GONE );
 		mCustomerRatesAfterPaymentTextView.setVisibility( View.VISIBLE );
 	}
