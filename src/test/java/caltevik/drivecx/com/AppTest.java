@@ -202,7 +202,7 @@ public abstract class AppTest {
      * else by the full-service admin with customers rating before or after payment: the server
      * enters check 6156 at table 12 for the amount in cents on Pay Bill and presses Pay now.
      */
-    protected void payBill(PaymentFlow flow, String cents) {
+    protected BillInfoActivity payBill(PaymentFlow flow, String cents) {
         boolean quick = flow == PaymentFlow.QUICK_SERVICE;
         MainNavigationActivity main = setUpDevice(quick ? QS_ADMIN : ADMIN, quick ? QS_ADMIN_PASSWORD : ADMIN_PASSWORD,
                 flow == PaymentFlow.RATE_BEFORE_PAY ? "Before Payment" : "After Payment", "None");
@@ -214,6 +214,7 @@ public abstract class AppTest {
         type(bill, R.id.bill_info_table_bordered_input, "12");
         type(bill, R.id.bill_info_payment_bordered_input, cents);
         press(bill, "Pay now");
+        return bill;
     }
 
     /**

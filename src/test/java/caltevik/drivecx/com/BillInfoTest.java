@@ -11,6 +11,7 @@ import com.clover.sdk.v3.order.Order;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
@@ -18,6 +19,7 @@ import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences.PaymentFlow;
 import caltevik.drivecx.com.SetupScreens.BillInfoActivity;
 import caltevik.drivecx.com.SetupScreens.MainNavigationActivity;
 import device.OrderStore;
+import server.Servers;
 
 public class BillInfoTest extends AppTest {
 
@@ -47,5 +49,20 @@ public class BillInfoTest extends AppTest {
         assertEquals("Input a Payment Amount", text(bill, R.id.bill_info_error_label));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.bill_info_error_container).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Issue 25: a failed order creation left the overlay up for good, and an error status crashed the screen. */
+    @Test
+    public void aFailedOrderCreationHidesTheOverlayAndShowsTheError() {
+        String orders = "apisandbox.dev.clover.com/v3/merchants/MX7K2P9Q4R1T5/orders";
+        Servers.faults.put(orders, 0);
+        BillInfoActivity bill = payBill(PaymentFlow.RATE_BEFORE_PAY, "4311");
+        View overlay = bill.findViewById(R.id.progress_layout);
+        waitFor("connection error", () -> overlay.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        Servers.faults.put(orders, 500);
+        press(bill, "Pay now");
+        waitFor("order error", () -> overlay.getVisibility() == View.GONE);
+        assertEquals("Internal Error. Please restart", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -453,6 +453,11 @@ public class BillInfoActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<CloverOrder> call, Response<CloverOrder> response) {
                 CloverOrder cloverOrder = response.body();
+                if (cloverOrder == null) {
+                    mProgressLayout.setVisibility(View.GONE);
+                    HelperMethods.showAPICallErrorToast(mContext);
+                    return;
+                }
                 DCXLog.d(mContext, "ORDER HAS BEEN CREATED BY API METHOD", new Gson().toJson(cloverOrder));
                 DriveCXOrder order = HelperMethods.convertCloverOrderToDriveCXOrder(cloverOrder);
                 mOrderDataSingleton.setDriveCXOrder(order);
@@ -461,16 +466,18 @@ public class BillInfoActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<CloverOrder> call, Throwable t) {
-                // Failure is only logged; the payment flow is not started.
+                // The payment flow is not started; the overlay gives way to the connection error.
                 DCXLog.i(mContext, "ORDER CANNOT BE CREATED", t.toString());
+                mProgressLayout.setVisibility(View.GONE);
+                HelperMethods.showConnectionErrorToast(mContext);
             }
         });
     }
 
     private void createCloverOrderWithSDK(String tableNumber, String checkNumber) {
         // The SDK chain runs CreateOrderAsyncTask, then AssignLineItem, then FetchOrderAsyncTask,
-        // and each onPostExecute starts the next. This connector is disconnected only at the end
-        // of the chain.
+        // and each onPostExecute starts the next. This connector is disconnected at the end of the
+        // chain, or when no order comes back.
         mOrderConnector = new OrderConnector(this, account, null);
         mOrderConnector.connect();
         new CreateOrderAsyncTask().execute(tableNumber, checkNumber);
@@ -528,8 +535,7 @@ public class BillInfoActivity extends AppCompatActivity
 
             try
             {
-                // On failure this returns null, and onPostExecute passes that null on to
-                // AssignLineItem unchanged.
+                // On failure this returns null, and onPostExecute ends the chain with the error.
                 result = mOrderConnector.createOrder(emptyOrder);
             } catch (Exception e)
             {
@@ -542,6 +548,12 @@ public class BillInfoActivity extends AppCompatActivity
         @Override
         protected final void onPostExecute(Order order)
         {
+            if (order == null) {
+                mOrderConnector.disconnect();
+                mProgressLayout.setVisibility(View.GONE);
+                HelperMethods.showAPICallErrorToast(mContext);
+                return;
+            }
             new AssignLineItem().execute(order);
         }
     }
@@ -643,6 +655,11 @@ public class BillInfoActivity extends AppCompatActivity
             // This is the last SDK call in the chain, so the connector is released before
             // converting.
             mOrderConnector.disconnect();
+            if (order == null) {
+                mProgressLayout.setVisibility(View.GONE);
+                HelperMethods.showAPICallErrorToast(mContext);
+                return;
+            }
 
             DriveCXOrder myOrder = HelperMethods.convertCloverOrderToDriveCXOrder(order);
             mOrderDataSingleton.setDriveCXOrder(myOrder);

@@ -255,6 +255,11 @@ public class CloverOrder{
 			@Override
 			public void onResponse(final Call<CloverOrder> orderCall, final Response<CloverOrder> response) {
 				final CloverOrder order = response.body();
+				// An error status has no order to add the item to; the caller gets the response as it is.
+				if (order == null) {
+					callback.onResponse(orderCall, response);
+					return;
+				}
 
 				// The line item needs the new order's id, so it can only be created after the
 				// order response.
