@@ -71,18 +71,15 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                 Log.i("SaveDataInterface", "onResponse");
 
-                if (response.body() == null)
+                String ipAddress = response.body() == null ? null : response.body().getIPAddress();
+
+                // With no IP address, or an error status, the chain skips the subscription call and
+                // goes to the main screen, as a failure does.
+                if (ipAddress == null)
                 {
                     navigateToMain();
                     return;
                 }
-
-                String ipAddress = response.body().getIPAddress();
-
-                // With no IP address the chain stops here: neither the subscription call nor
-                // navigation happens.
-                if (ipAddress == null)
-                    return;
 
                 DCXSharedPreferences sp = new DCXSharedPreferences(mContext);
                 sp.setIpAddress(ipAddress);
