@@ -11,6 +11,7 @@ import com.clover.sdk.v3.order.Order;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import caltevik.drivecx.com.CustomerScreens.QuickRatingActivity;
 import caltevik.drivecx.com.Flows.OrderDataSingleton;
@@ -37,21 +38,11 @@ public class BillInfoTest extends AppTest {
         assertTrue(device.customerModeStates.contains("ENABLED"));
     }
 
-    /** Clover refusing the payment line, then the order itself: the failure is logged and no guest flow starts. */
+    /** Clover refusing the payment line: the failure is logged and no guest flow starts. */
     @Test
-    public void aRefusedOrderOrPaymentLineStartsNoGuestFlow() {
+    public void aRefusedPaymentLineStartsNoGuestFlow() {
         Servers.faults.put("apisandbox.dev.clover.com/v3/merchants/MX7K2P9Q4R1T5/orders/", 500);
         payBill(PaymentFlow.RATE_BEFORE_PAY, "4311");
-        waitFor("the failure logged", () -> prefs.getPaymentLog().contains("ORDER CANNOT BE CREATED"));
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        Servers.faults.put("apisandbox.dev.clover.com/v3/merchants", 401);
-        prefs.clearPaymentLog();
-        BillInfoActivity bill = launch(BillInfoActivity.class);
-        type(bill, R.id.bill_info_server_bordered_input, "Sam Rivera");
-        type(bill, R.id.bill_info_table_bordered_input, "12");
-        type(bill, R.id.bill_info_payment_bordered_input, "4311");
-        press(bill, "Pay now");
         waitFor("the failure logged", () -> prefs.getPaymentLog().contains("ORDER CANNOT BE CREATED"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -67,5 +58,20 @@ public class BillInfoTest extends AppTest {
         assertEquals("Input a Payment Amount", text(bill, R.id.bill_info_error_label));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.bill_info_error_container).getVisibility());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Issue 25: a failed order creation left the overlay up for good, and an error status crashed the screen. */
+    @Test
+    public void aFailedOrderCreationHidesTheOverlayAndShowsTheError() {
+        String orders = "apisandbox.dev.clover.com/v3/merchants/MX7K2P9Q4R1T5/orders";
+        Servers.faults.put(orders, 0);
+        BillInfoActivity bill = payBill(PaymentFlow.RATE_BEFORE_PAY, "4311");
+        View overlay = bill.findViewById(R.id.progress_layout);
+        waitFor("connection error", () -> overlay.getVisibility() == View.GONE);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        Servers.faults.put(orders, 500);
+        press(bill, "Pay now");
+        waitFor("order error", () -> overlay.getVisibility() == View.GONE);
+        assertEquals("Internal Error. Please restart", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -71,12 +71,15 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                 Log.i("SaveDataInterface", "onResponse");
 
-                String ipAddress = response.body().getIPAddress();
+                String ipAddress = response.body() == null ? null : response.body().getIPAddress();
 
-                // With no IP address the chain stops here: neither the subscription call nor
-                // navigation happens.
+                // With no IP address, or an error status, the chain skips the subscription call and
+                // goes to the main screen, as a failure does.
                 if (ipAddress == null)
+                {
+                    navigateToMain();
                     return;
+                }
 
                 DCXSharedPreferences sp = new DCXSharedPreferences(mContext);
                 sp.setIpAddress(ipAddress);
@@ -129,7 +132,7 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                 // Preferences change only when the call reports success. Otherwise the stored POS
                 // settings stay as they were and the app still navigates.
-                if (transaction.getSuccess())
+                if (transaction != null && transaction.getSuccess())
                 {
                     boolean isOrderAtTableEnabled = transaction.isOrderAtTableEnabled();
                     boolean isPayAtTableEnabled = transaction.isPayAtTableEnabled();

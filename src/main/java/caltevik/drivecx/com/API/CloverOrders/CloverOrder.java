@@ -255,8 +255,9 @@ public class CloverOrder{
 			@Override
 			public void onResponse(final Call<CloverOrder> orderCall, final Response<CloverOrder> response) {
 				final CloverOrder order = response.body();
+				// An error status has no order to add the item to; the caller gets the response as it is.
 				if (order == null) {
-					callback.onFailure(orderCall, new Exception(response.message()));
+					callback.onResponse(orderCall, response);
 					return;
 				}
 
