@@ -197,8 +197,9 @@ public class CloverOrder{
 			final Context context, String tableNumber, String checkNumber,
 			final long total, final Callback<CloverOrder> callback) {
 		// Creates an open order, then one line item for the whole total. The caller hears success
-		// only after both requests return. A failure in either step reaches callback.onFailure
-		// with the order call.
+		// only after both requests return. A failure in either step, or an error status on the
+		// line item, reaches callback.onFailure with the order call; an error status on the order
+		// reaches callback.onResponse with its bodyless response.
 		String base_url = context.getResources().getString(R.string.clover_cash_payment_base_url);
 		Retrofit retrofit = new Retrofit.Builder()
 				.baseUrl(base_url)
