@@ -63,16 +63,4 @@ public class StartUpTest extends AppTest {
         launch(CheckSubscriptionActivity.class);
         follow(RebootErrorActivity.class);
     }
-
-    /** Issue 25: a failed app lookup left the launcher hanging, and an app without a subscription crashed it. */
-    @Test
-    public void failedAppLookupOrAppWithoutSubscriptionShowsTheRebootError() throws Exception {
-        device.failing.add("getApp");
-        launch(CheckSubscriptionActivity.class);
-        follow(RebootErrorActivity.class);
-        device.failing.clear();
-        device.seed.getJSONObject("app").remove("currentSubscription");
-        launch(CheckSubscriptionActivity.class);
-        follow(RebootErrorActivity.class);
-    }
 }

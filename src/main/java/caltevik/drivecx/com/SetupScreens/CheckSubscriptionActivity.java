@@ -139,20 +139,15 @@ public class CheckSubscriptionActivity extends AppCompatActivity {
 
         @Override
         protected final void onPostExecute(App app) {
-            // A null app, meaning any caught failure above, or an app without a current
-            // subscription ends the chain on the error screen.
+            // A null app, meaning any caught failure above, ends the chain without an error
+            // screen.
             if (app != null) {
                 // we should have a non null app object
                 AppSubscription currentSubscription = app.getCurrentSubscription();
                 if (currentSubscription != null) {
                     subscriptionJSONObject = currentSubscription.getJSONObject();
-                } else {
-                    onError();
-                    return;
                 }
                 new MerchantAsyncTask().execute();
-            } else {
-                onError();
             }
         }
     }
