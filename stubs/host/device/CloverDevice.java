@@ -147,8 +147,12 @@ public final class CloverDevice {
   /** The print jobs the app has sent to the printer so far (PrintJob.print starts a service). */
   public List<PrintJob> printedJobs() {
     List<PrintJob> jobs = new ArrayList<>();
-    for (Intent i : shadowOf(app).getAllStartedServices()) {
-      if (PRINT_ACTION.equals(i.getAction())) jobs.add(i.getParcelableExtra("clover.intent.extra.PRINT_JOB"));
+    try {
+      for (Intent i : shadowOf(app).getAllStartedServices()) {
+        if (PRINT_ACTION.equals(i.getAction())) jobs.add(i.getParcelableExtra("clover.intent.extra.PRINT_JOB"));
+      }
+    } catch (java.util.ConcurrentModificationException printing) {
+      return printedJobs(); // a job was started from a background task meanwhile: read again
     }
     return jobs;
   }
