@@ -60,7 +60,7 @@ public class BillInfoTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Issue 25: a failed order creation left the overlay up for good, and an error status crashed the screen. */
+    /** A lost or refused order creation hides the overlay and tells its error. */
     @Test
     public void aFailedOrderCreationHidesTheOverlayAndShowsTheError() {
         String orders = "apisandbox.dev.clover.com/v3/merchants/MX7K2P9Q4R1T5/orders";

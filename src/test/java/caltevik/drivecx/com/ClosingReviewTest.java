@@ -69,10 +69,7 @@ public class ClosingReviewTest extends AppTest {
 
     @Test
     public void unpaidCashIsCollectedFromItsRowAndNewOrderRecordsThePurchase() {
-        payBill(PaymentFlow.RATE_AFTER_PAY, "2000");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
-        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
-        nextStarted(QuickRatingActivity.class);
+        payInCash();
         int purchases = Backend.purchases().size(), lines = Backend.lineItems().size();
 
         ClosingReviewActivity review = launch(ClosingReviewActivity.class);
@@ -98,10 +95,7 @@ public class ClosingReviewTest extends AppTest {
 
     @Test
     public void orderFetchFailuresHideTheOverlayReportThePrintAndFindNoPayment() {
-        payBill(PaymentFlow.RATE_AFTER_PAY, "2000");
-        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
-        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
-        nextStarted(QuickRatingActivity.class);
+        payInCash();
         // the cash is collected, but its payment is not on the order yet
         OrderPayment cash = OrderDataSingleton.getInstance().getLatestGuest().getOrderPayment();
         cash.setPaid();
@@ -125,6 +119,14 @@ public class ClosingReviewTest extends AppTest {
         ((RecyclerView) review.findViewById(R.id.closing_view_recycler_view)).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("This payment could not be found.", text(follow(ManagePaymentActivity.class), R.id.manage_payment_message_label));
+    }
+
+    /** A 20.00 bill that the guest pays whole in cash; the quick rating opens. */
+    private void payInCash() {
+        payBill(PaymentFlow.RATE_AFTER_PAY, "2000");
+        click(follow(PaymentSplitChoiceActivity.class), R.id.payment_split_no_button);
+        click(follow(PaymentChoiceActivity.class), R.id.payment_amount_cash_button);
+        nextStarted(QuickRatingActivity.class);
     }
 
     /** The only payment row, as "label status". */

@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
         }
     }
 
-    /** Issue 25: an error status on any request of the login chain crashed the screen. */
+    /** An error status on any request of the login chain ends in the input error. */
     @Test
     public void anErrorStatusInTheLoginChainEndsInTheInputError() {
         String[][] cases = {{"client/fetch_ip_address", ADMIN, ADMIN_PASSWORD}, {"register/log_in", ADMIN, ADMIN_PASSWORD},

@@ -81,10 +81,7 @@ public class OmnivoreOrderTest extends AppTest {
         assertEquals("[Clam Chowder 695 [], Lobster Roll 1895 [Extra Fries 300]]", items(ticket));
 
         Intent edit = new Intent(app, OmnivoreCreateOrderActivity.class).putExtra("SELECTED_ORDER_ID", ticket.getString("id"));
-        OmnivoreCreateOrderActivity editing = launch(OmnivoreCreateOrderActivity.class, edit);
-        TextView details = editing.findViewById(R.id.view_details_button);
-        waitFor("ticket items", () -> details.getText().toString().equals("(2) View Details"));
-        click(editing, R.id.view_details_button);
+        OmnivoreCreateOrderActivity editing = details(edit);
         removeRow(editing, "Lobster Roll");
         removeRow(editing, "Clam Chowder");
         click(editing, R.id.create_order_save_button);
@@ -224,10 +221,7 @@ public class OmnivoreOrderTest extends AppTest {
         assertEquals("[Market Fish 100 [], Market Fish 200 []]", items(ticket));
 
         Intent edit = new Intent(app, OmnivoreCreateOrderActivity.class).putExtra("SELECTED_ORDER_ID", ticket.getString("id"));
-        OmnivoreCreateOrderActivity editing = launch(OmnivoreCreateOrderActivity.class, edit);
-        TextView details = editing.findViewById(R.id.view_details_button);
-        waitFor("ticket items", () -> details.getText().toString().equals("(2) View Details"));
-        click(editing, R.id.view_details_button);
+        OmnivoreCreateOrderActivity editing = details(edit);
         removeRow(editing, "Market Fish");
         Servers.faults.put(items + "/", 500);
         click(editing, R.id.create_order_save_button);
@@ -308,6 +302,15 @@ public class OmnivoreOrderTest extends AppTest {
         groups.setAccessible(true);
         waitFor("menu and modifier groups", () -> grid.getAdapter() != null && !((List<?>) get(groups, screen)).isEmpty());
         return screen;
+    }
+
+    /** The ticket opened again on the order screen, its two items loaded and their details shown. */
+    private OmnivoreCreateOrderActivity details(Intent edit) {
+        OmnivoreCreateOrderActivity editing = launch(OmnivoreCreateOrderActivity.class, edit);
+        TextView details = editing.findViewById(R.id.view_details_button);
+        waitFor("ticket items", () -> details.getText().toString().equals("(2) View Details"));
+        click(editing, R.id.view_details_button);
+        return editing;
     }
 
     /** A Clam Chowder added to the new ticket and saved; the ticket as Omnivore holds it. */

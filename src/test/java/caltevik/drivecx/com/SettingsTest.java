@@ -77,7 +77,7 @@ public class SettingsTest extends AppTest {
         assertEquals("oLoc3Ap9", prefs.getOmnivoreLocationId());
     }
 
-    /** Issue 25: the quick-service default of sending comment cards to the phone never applied. */
+    /** A quick-service restaurant sends comment cards to the phone by default. */
     @Test
     public void quickServiceSendsCommentCardsToThePhoneByDefault() {
         logIn(QS_ADMIN, QS_ADMIN_PASSWORD);
@@ -87,8 +87,8 @@ public class SettingsTest extends AppTest {
     }
 
     /**
-     * Issue 25: an error status on the POS options crashed the second page; a failed Omnivore
-     * employees or revenue centres request left the loading dialog up for good.
+     * An error status on the POS options leaves the second page without them; a failed Omnivore
+     * employees or revenue centres request ends the loading dialog with its error.
      */
     @Test
     public void failedRequestsOfTheSettingsPagesEndTheirLoading() {

@@ -42,7 +42,7 @@ public class StartUpTest extends AppTest {
         assertTrue(prefs.getAllowToPosConnect());
     }
 
-    /** Issue 25: an error status on the IP or POS configuration request crashed the POS check. */
+    /** An error status on the IP or POS configuration request still goes on to the main navigation. */
     @Test
     public void anErrorStatusInThePosCheckStillReachesMainNavigation() {
         configure();
