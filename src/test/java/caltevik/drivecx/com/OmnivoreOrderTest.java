@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.clover.sdk.v1.printer.job.TextPrintJob;
@@ -253,7 +254,11 @@ public class OmnivoreOrderTest extends AppTest {
             prefs.setOmnivoreRevenueCenterId(fault.isEmpty() ? null : "rc1");
             if (!fault.isEmpty()) Servers.faults.put(location + fault, fault.equals("order_types") ? 500 : 0);
             OmnivoreCreateTicket screen = launch(OmnivoreCreateTicket.class);
-            waitFor(fault, () -> screen.findViewById(R.id.omnivore_create_ticket_error).getVisibility() == View.VISIBLE);
+            // The answer of the list that loads is waited for too, so that it reaches no later test.
+            Spinner other = screen.findViewById(fault.equals("order_types")
+                    ? R.id.omnivore_create_ticket_table_spinner : R.id.omnivore_create_ticket_order_type_spinner);
+            waitFor(fault, () -> screen.findViewById(R.id.omnivore_create_ticket_error).getVisibility() == View.VISIBLE
+                    && other.getAdapter() != null);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }

@@ -12,6 +12,7 @@ import caltevik.drivecx.com.Flows.AppSingleton;
 import caltevik.drivecx.com.Logs.DCXLog;
 import caltevik.drivecx.com.Logs.DCXLogActivity;
 import caltevik.drivecx.com.Logs.DCXLogDetailActivity;
+import device.Pump;
 import server.Recorders;
 
 public class PaymentLogTest extends AppTest {
@@ -32,7 +33,8 @@ public class PaymentLogTest extends AppTest {
         int sent = Recorders.rollbarItems().size();
         press(log, "Send log");
         assertFalse(prefs.getPaymentLog().contains("declined 8.00"));
-        waitFor("the log at Rollbar", () -> Recorders.rollbarItems().size() > sent);
+        // Rollbar's notifier sends what it holds every 15 seconds.
+        assertTrue("the log at Rollbar", Pump.until(() -> Recorders.rollbarItems().size() > sent, 30000));
         String item = Recorders.rollbarItems().get(sent).toString();
         assertTrue(item, item.contains("declined 8.00") && item.contains("local-rollbar-token"));
     }

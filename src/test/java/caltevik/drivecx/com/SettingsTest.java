@@ -101,7 +101,10 @@ public class SettingsTest extends AppTest {
                 Servers.faults.clear();
                 Servers.faults.put("api.omnivore.io/1.0/locations/oLoc7Hb2/" + path, status);
                 ConfigSettingOmnivoreActivity omnivore = launch(ConfigSettingOmnivoreActivity.class);
-                waitFor(path + " " + status, () -> !ShadowDialog.getLatestDialog().isShowing());
+                // The other request's answer is waited for too, so that it reaches no later test.
+                Spinner other = omnivore.findViewById(path.equals("employees")
+                        ? R.id.omnivore_create_ticket_revenue_center_spinner : R.id.omnivore_create_ticket_employee_spinner);
+                waitFor(path + " " + status, () -> !ShadowDialog.getLatestDialog().isShowing() && other.getAdapter() != null);
                 assertEquals(status == 0 ? "Please check your internet connection" : "Internal Error. Please restart",
                         ShadowToast.getTextOfLatestToast());
                 assertFalse(omnivore.findViewById(R.id.omnivore_create_ticket_continue_button).isEnabled());
