@@ -43,7 +43,7 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
      * Returns null unless READ_PHONE_STATE is granted, and that null is passed to
      * getPosIntegration as is.
      */
-    private String getDeviceId_2() {
+    private String getTelephonyDeviceId() {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 
         String deviceId = null;
@@ -119,7 +119,7 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
     private void checkPosIntegration()
     {
-        PosIntegrationModel.getPosIntegration(mContext, getDeviceId_2(), new retrofit2.Callback<PosIntegrationModel>() {
+        PosIntegrationModel.getPosIntegration(mContext, getTelephonyDeviceId(), new retrofit2.Callback<PosIntegrationModel>() {
             @Override
             public void onResponse(Call<PosIntegrationModel> call, Response<PosIntegrationModel> response)
             {

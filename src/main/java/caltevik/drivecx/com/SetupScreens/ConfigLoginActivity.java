@@ -463,9 +463,9 @@ public class ConfigLoginActivity extends AppCompatActivity {
     }
 
     private void checkPosIntegration() {
-        // getDeviceId_2 returns null without READ_PHONE_STATE, and that null is passed on as the
+        // getTelephonyDeviceId returns null without READ_PHONE_STATE, and that null is passed on as the
         // device id.
-        PosIntegrationModel.getPosIntegration(mContext, getDeviceId_2(), new Callback<PosIntegrationModel>() {
+        PosIntegrationModel.getPosIntegration(mContext, getTelephonyDeviceId(), new Callback<PosIntegrationModel>() {
             @Override
             public void onResponse(Call<PosIntegrationModel> call, Response<PosIntegrationModel> response) {
                 SaveDataModel.saveDataToRegister(mContext, new Gson().toJson(response.body()), "fetch_pos_configuration");
@@ -544,7 +544,7 @@ public class ConfigLoginActivity extends AppCompatActivity {
     }
 
     // Returns the telephony device id, or null without the phone state permission.
-    private String getDeviceId_2() {
+    private String getTelephonyDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             String deviceId = telephonyManager.getDeviceId();

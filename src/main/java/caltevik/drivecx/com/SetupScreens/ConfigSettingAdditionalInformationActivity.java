@@ -193,7 +193,7 @@ public class ConfigSettingAdditionalInformationActivity extends AppCompatActivit
 
 
         // When READ_PHONE_STATE is not granted, the device id passed here is null.
-        PosIntegrationModel.getPosIntegration(mContext, getDeviceId_2(), new Callback<PosIntegrationModel>() {
+        PosIntegrationModel.getPosIntegration(mContext, getTelephonyDeviceId(), new Callback<PosIntegrationModel>() {
             @Override
             public void onResponse(Call<PosIntegrationModel> call, Response<PosIntegrationModel> response) {
                 // The raw response body is recorded before success is checked, so failed lookups
@@ -348,7 +348,7 @@ public class ConfigSettingAdditionalInformationActivity extends AppCompatActivit
     /**
      * Returns null when READ_PHONE_STATE has not been granted. No permission is requested here.
      */
-    private String getDeviceId_2() {
+    private String getTelephonyDeviceId() {
 
         String deviceId = null;
 
