@@ -128,19 +128,19 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
                 /// Now we have POS integration saved, launch the main navigation activity
                 DCXSharedPreferences sharedPreferences = new DCXSharedPreferences(mContext);
 
-                PosIntegrationModel transaction = response.body();
+                PosIntegrationModel posIntegrationModel = response.body();
 
                 // Preferences change only when the call reports success. Otherwise the stored POS
                 // settings stay as they were and the app still navigates.
-                if (transaction != null && transaction.getSuccess())
+                if (posIntegrationModel != null && posIntegrationModel.getSuccess())
                 {
-                    boolean isOrderAtTableEnabled = transaction.isOrderAtTableEnabled();
-                    boolean isPayAtTableEnabled = transaction.isPayAtTableEnabled();
+                    boolean isOrderAtTableEnabled = posIntegrationModel.isOrderAtTableEnabled();
+                    boolean isPayAtTableEnabled = posIntegrationModel.isPayAtTableEnabled();
 
                     boolean isOmnivore = false;
 
-                    if (transaction.getPOSIntegrator() != null) {
-                        isOmnivore = transaction.getPOSIntegrator().equals("Omnivore");
+                    if (posIntegrationModel.getPOSIntegrator() != null) {
+                        isOmnivore = posIntegrationModel.getPOSIntegrator().equals("Omnivore");
                     }
 
                     sharedPreferences.setIsOmnivore(isOmnivore);
@@ -149,8 +149,8 @@ public class CheckPOSIntegrationActivity extends AppCompatActivity
 
                     // Only "CloverFlex" and "Omnivore" count as a POS integration. A null or any
                     // other integrator leaves it off.
-                    if (transaction.getPOSIntegrator() != null
-                            && (transaction.getPOSIntegrator().equals("CloverFlex") || transaction.getPOSIntegrator().equals("Omnivore"))) {
+                    if (posIntegrationModel.getPOSIntegrator() != null
+                            && (posIntegrationModel.getPOSIntegrator().equals("CloverFlex") || posIntegrationModel.getPOSIntegrator().equals("Omnivore"))) {
                         isPosIntegrationEnabled = true;
                     }
 
