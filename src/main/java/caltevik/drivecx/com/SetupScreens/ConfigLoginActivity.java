@@ -399,8 +399,8 @@ public class ConfigLoginActivity extends AppCompatActivity {
                 }
                 FetchLocationsModel fetchLocationsModel = response.body();
                 if (fetchLocationsModel.getSuccess()) {
-                    String surveyConfigurationString = new Gson().toJson(fetchLocationsModel);
-                    mDcxSharedPreferences.setLocationsData(surveyConfigurationString);
+                    String locationsString = new Gson().toJson(fetchLocationsModel);
+                    mDcxSharedPreferences.setLocationsData(locationsString);
                     progressToNextScreen();
                 } else {
                     Log.i("SurveyConfiguration", "Error: " + fetchLocationsModel.getErrorMessage());
@@ -445,8 +445,8 @@ public class ConfigLoginActivity extends AppCompatActivity {
                     // settings screen opens.
                     String omnivoreAPIKey = fetchOmnivoreLocationsModel.getOmnivoreAPIKey();
                     mDcxSharedPreferences.setOmnivoreAPIKey(omnivoreAPIKey);
-                    String surveyConfigurationString = new Gson().toJson(fetchOmnivoreLocationsModel);
-                    mDcxSharedPreferences.setLocationsData(surveyConfigurationString);
+                    String locationsString = new Gson().toJson(fetchOmnivoreLocationsModel);
+                    mDcxSharedPreferences.setLocationsData(locationsString);
                     progressToNextScreen();
                 } else {
                     Log.i("FetchOmnivoreLocations", "Error: " + fetchOmnivoreLocationsModel.getErrorMessage());
