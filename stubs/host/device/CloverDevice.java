@@ -31,6 +31,7 @@ import com.clover.sdk.util.CloverAccount;
 import com.clover.sdk.v1.ResultStatus;
 import com.clover.sdk.v1.merchant.IMerchantService;
 import com.clover.sdk.v1.merchant.Merchant;
+import com.clover.sdk.v1.printer.PrinterIntent;
 import com.clover.sdk.v1.printer.job.PrintJob;
 import com.clover.sdk.v1.printer.job.ViewPrintJob;
 import com.clover.sdk.v1.tender.ITenderService;
@@ -75,7 +76,6 @@ import org.robolectric.Robolectric;
 
 public final class CloverDevice {
   public static final String SEED = "stubs/host/device/clover-seed.json";
-  private static final String PRINT_ACTION = "com.clover.sdk.printer.intent.action.PRINT_SERVICE";
   /** The tip the guest picks on the device's tip screen, as a percentage of the amount. */
   private static final int TIP_PERCENT = 15;
 
@@ -149,7 +149,7 @@ public final class CloverDevice {
     List<PrintJob> jobs = new ArrayList<>();
     try {
       for (Intent i : shadowOf(app).getAllStartedServices()) {
-        if (PRINT_ACTION.equals(i.getAction())) jobs.add(i.getParcelableExtra("clover.intent.extra.PRINT_JOB"));
+        if (PrinterIntent.ACTION_PRINT_SERVICE.equals(i.getAction())) jobs.add(i.getParcelableExtra(PrinterIntent.EXTRA_PRINTJOB));
       }
     } catch (java.util.ConcurrentModificationException printing) {
       return printedJobs(); // a job was started from a background task meanwhile: read again
