@@ -36,7 +36,6 @@ import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateOrderActivity;
 import caltevik.drivecx.com.Flows.AppSingleton;
 import caltevik.drivecx.com.Flows.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
-import caltevik.drivecx.com.HelperClasses.DriveCXMenuItem;
 import caltevik.drivecx.com.HelperClasses.DriveCXOrder;
 import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.Logs.DCXLog;
@@ -789,7 +788,7 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
 
             if (pendingAmount.equals(0f) && order.getListOfDriveCXMenuItems().size() != 0 && pendingAmount >= 0) {
                 // check if it contains payment
-                String filterName = ((DriveCXMenuItem) order.getListOfDriveCXMenuItems().get(0)).getName();
+                String filterName = order.getListOfDriveCXMenuItems().get(0).getName();
 
                 if (!mIsPOSEnabled && (filterName.equals("Payment Item") || filterName.equals("Manual Transaction"))) {
                     filteredOrders.add(order);
@@ -816,7 +815,7 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
             if (isPaid && ordersValues[0] || !isPaid && ordersValues[1]) {
                 if (order.getListOfDriveCXMenuItems().size() != 0) {
                     // check if it contains payment
-                    String filterName = ((DriveCXMenuItem) order.getListOfDriveCXMenuItems().get(0)).getName();
+                    String filterName = order.getListOfDriveCXMenuItems().get(0).getName();
                     // filter this if payment item
                     if (mIsPOSEnabled && !filterName.equals("Payment Item") && !filterName.equals("Manual Transaction")) {
                         filteredOrders.add(order);
@@ -858,7 +857,7 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                 // if the unpaid orders are selected
                 if ((isPaid && ordersValues[0] || !isPaid && ordersValues[1]) && order.getListOfDriveCXMenuItems().size() != 0 && pendingAmount >= 0) {
                     // check if it contains payment
-                    String filterName = ((DriveCXMenuItem) order.getListOfDriveCXMenuItems().get(0)).getName();
+                    String filterName = order.getListOfDriveCXMenuItems().get(0).getName();
                     // if this is pos, then filter this
                     if (mIsPOSEnabled && !filterName.equals("Payment Item") && !filterName.equals("Manual Transaction")) {
                         orders.add(order);

@@ -20,7 +20,6 @@ import com.clover.sdk.v3.employees.Employee;
 import com.clover.sdk.v3.employees.EmployeeConnector;
 import com.clover.sdk.v3.order.OrderConnector;
 
-import caltevik.drivecx.com.API.CloverOrders.CloverLineItem;
 import caltevik.drivecx.com.API.CloverOrders.CloverOrder;
 import caltevik.drivecx.com.API.CloverOrders.CloverOrders;
 import caltevik.drivecx.com.API.Omnivore.Ticket.RetrieveAllTicketsModel;
@@ -391,7 +390,7 @@ public class ViewOpenOrdersActivity extends AppCompatActivity {
     for (CloverOrder item : listOfOrderss) {
       Long itemPaid = PaymentHelperMethods.convertFloatToLong(PaymentHelperMethods.getTotalAmountLeftToPayForOrder(item));
       if (item.getLineItems() != null && itemPaid > 0) {
-        String title = ((CloverLineItem) item.getLineItems().get(0)).getName();
+        String title = item.getLineItems().get(0).getName();
         // Skip payment-only and manual transaction orders
         if (mDcxSharedPreferences.getConnectToPos() && !title.equals("Payment Item") && !title.equals("Manual Transaction")) {
           listOfFilteredOrders.add(item);

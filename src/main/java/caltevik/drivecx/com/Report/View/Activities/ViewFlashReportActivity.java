@@ -38,7 +38,6 @@ import caltevik.drivecx.com.CreateOrder.Omnivore.OmnivoreCreateOrderActivity;
 import caltevik.drivecx.com.Flows.AppSingleton;
 import caltevik.drivecx.com.Flows.PaymentFlow;
 import caltevik.drivecx.com.HelperClasses.DCXSharedPreferences;
-import caltevik.drivecx.com.HelperClasses.DriveCXMenuItem;
 import caltevik.drivecx.com.HelperClasses.DriveCXOrder;
 import caltevik.drivecx.com.HelperClasses.HelperMethods;
 import caltevik.drivecx.com.HelperClasses.PaymentHelperMethods;
@@ -481,7 +480,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
                 if (pendingAmount < 0.0f) continue;
                 // Only the first menu item decides. The order is kept when that item is named
                 // "Payment Item" or "Manual Transaction".
-                String driveCXMenuItemName = ((DriveCXMenuItem) driveCXOrder.getListOfDriveCXMenuItems().get(0)).getName();
+                String driveCXMenuItemName = driveCXOrder.getListOfDriveCXMenuItems().get(0).getName();
                 if (!mIsPOSEnabled &&
                         (driveCXMenuItemName.equals("Payment Item") || driveCXMenuItemName.equals("Manual Transaction"))) {
                     tempListOfDriveCXOrders.add(driveCXOrder);
