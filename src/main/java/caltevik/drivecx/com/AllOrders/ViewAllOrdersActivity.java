@@ -493,7 +493,6 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
             serverName = AppSingleton.getInstance().getEmployee().getId();
         }
 
-        boolean[] ordersValues = this.ordersValues;
         // Both checked gives ALL_ORDERS, only paid gives LOCKED_ORDERS, and anything else gives
         // OPEN_ORDERS. Callers return early when neither is checked.
         CloverOrders.getCloverOrders(this,

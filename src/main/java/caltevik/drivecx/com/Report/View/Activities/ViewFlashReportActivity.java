@@ -223,9 +223,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
 
         // The returned label is this fixed text. It is shown in txt_date and printed as the report
         // date.
-        String report_date = "Report date: Last 24 hours";
-
-        return report_date;
+        return "Report date: Last 24 hours";
     }
 
     private void resetFetchedOrders() {
