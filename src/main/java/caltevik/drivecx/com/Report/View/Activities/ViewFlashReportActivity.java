@@ -19,6 +19,7 @@ import com.clover.sdk.util.CloverAccount;
 import com.clover.sdk.v1.merchant.Merchant;
 import com.clover.sdk.v1.merchant.MerchantAddress;
 import com.clover.sdk.v1.printer.job.ImagePrintJob;
+import com.clover.sdk.v1.printer.job.PrintJob;
 import com.clover.sdk.v1.printer.job.StaticBillPrintJob;
 import com.clover.sdk.v1.printer.job.TextPrintJob;
 import com.clover.sdk.v1.printer.job.ViewPrintJob;
@@ -656,7 +657,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
 
         final TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
                 .lines(lines)
-                .flag(8)
+                .flag(PrintJob.FLAG_REFUND)
                 .build();
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -762,7 +763,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
 
         TextPrintJob tp = (TextPrintJob) new TextPrintJob.Builder()
                 .lines(lines)
-                .flag(8)
+                .flag(PrintJob.FLAG_REFUND)
                 .build();
         tp.print(mContext,account);
 
