@@ -442,30 +442,30 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
             PQ.add(order);
         }
 
-        List<DriveCXOrder> allJobs = new ArrayList<>();
+        List<DriveCXOrder> mergedOrders = new ArrayList<>();
 
         // Standard merge: before each shown order, fetched orders that sort ahead of it are
         // emitted. Example, ascending: shown [t1, t5] and fetched [t3, t7] give [t1, t3, t5, t7].
         // On equal times the compare result is 0, so the shown order goes before the fetched one.
         for (DriveCXOrder driveCXOrder : mFilteredOrders) {
             if (PQ.isEmpty()) {
-                allJobs.add(driveCXOrder);
+                mergedOrders.add(driveCXOrder);
             } else {
                 while (!PQ.isEmpty() && orderComparator.compare(driveCXOrder, PQ.peek()) > 0) {
-                    allJobs.add(PQ.poll());
+                    mergedOrders.add(PQ.poll());
                 }
 
-                allJobs.add(driveCXOrder);
+                mergedOrders.add(driveCXOrder);
             }
         }
 
         // add the remaining fetched orders
         while (!PQ.isEmpty()) {
-            allJobs.add(PQ.poll());
+            mergedOrders.add(PQ.poll());
         }
 
         mFilteredOrders.clear();
-        mFilteredOrders.addAll(allJobs);
+        mFilteredOrders.addAll(mergedOrders);
     }
 
 
@@ -513,15 +513,15 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                             return;
                         }
                         List<CloverOrder> cloverOpenOrders = cloverOrders.getElements();
-                        List<DriveCXOrder> cloverOrders2 = new ArrayList<>();
+                        List<DriveCXOrder> listOfDriveCXOrders = new ArrayList<>();
                         for (CloverOrder cloverOrder : cloverOpenOrders) {
                             DriveCXOrder driveCXOrder = HelperMethods.convertCloverOrderToDriveCXOrder(cloverOrder);
-                            cloverOrders2.add(driveCXOrder);
+                            listOfDriveCXOrders.add(driveCXOrder);
                         }
                         // mAllOrders keeps every unfiltered order once so filterOrders can
                         // re-filter locally without another request; an order it already holds
                         // from an earlier fetch is updated in its place, not added again.
-                        for (DriveCXOrder driveCXOrder : cloverOrders2) {
+                        for (DriveCXOrder driveCXOrder : listOfDriveCXOrders) {
                             int index = 0;
                             while (index < mAllOrders.size() && !mAllOrders.get(index).getOrderId().equals(driveCXOrder.getOrderId())) {
                                 index++;
@@ -539,9 +539,9 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                         // one, only fully paid "Payment Item" or "Manual Transaction" orders are
                         // kept.
                         if (mIsPOSEnabled) {
-                            orders = getFilteredOrders(cloverOrders2);
+                            orders = getFilteredOrders(listOfDriveCXOrders);
                         } else {
-                            orders = getPaidNonPOSOrders(cloverOrders2);
+                            orders = getPaidNonPOSOrders(listOfDriveCXOrders);
                         }
 
                         mFilteredOrders.addAll(orders);
@@ -557,9 +557,9 @@ public class ViewAllOrdersActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<CloverOrders> call, Throwable endRide) {
-                        endRide.printStackTrace();
-                        DCXLog.e(ViewAllOrdersActivity.this, "Error on fetchOrdersByAPI onFailure", endRide.getMessage());
+                    public void onFailure(Call<CloverOrders> call, Throwable t) {
+                        t.printStackTrace();
+                        DCXLog.e(ViewAllOrdersActivity.this, "Error on fetchOrdersByAPI onFailure", t.getMessage());
                     }
                 });
     }
