@@ -71,10 +71,10 @@ public class ViewOpenOrdersActivity extends AppCompatActivity {
       // When Omnivore with POS is enabled, the signed-in server's ID comes from stored
       // preferences; otherwise it is the Clover employee cached in AppSingleton by
       // EmployeeAsyncTask, or null when that lookup failed.
-      String employeeIdWrappedInBooleanOrNull = (mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled()) ? (mDcxSharedPreferences.getOmnivoreEmployeeId()) : (AppSingleton.getInstance().getEmployee() != null ? AppSingleton.getInstance().getEmployee().getId() : null);
+      String currentEmployeeId = (mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled()) ? (mDcxSharedPreferences.getOmnivoreEmployeeId()) : (AppSingleton.getInstance().getEmployee() != null ? AppSingleton.getInstance().getEmployee().getId() : null);
 
       // If server ID is the same
-      if (order.getEmployeeId().equals(employeeIdWrappedInBooleanOrNull)) {
+      if (order.getEmployeeId().equals(currentEmployeeId)) {
         PaymentFlow.showBillInfoScreenOrProceedToFlow(mAppCompatActivity, order);
 
         // Else if server ID is different
@@ -388,8 +388,8 @@ public class ViewOpenOrdersActivity extends AppCompatActivity {
   private List<CloverOrder> filteredOrders(List<CloverOrder> listOfOrderss) {
     List<CloverOrder> listOfFilteredOrders = new ArrayList<>();
     for (CloverOrder item : listOfOrderss) {
-      Long itemPaid = PaymentHelperMethods.convertFloatToLong(PaymentHelperMethods.getTotalAmountLeftToPayForOrder(item));
-      if (item.getLineItems() != null && itemPaid > 0) {
+      Long amountLeftToPay = PaymentHelperMethods.convertFloatToLong(PaymentHelperMethods.getTotalAmountLeftToPayForOrder(item));
+      if (item.getLineItems() != null && amountLeftToPay > 0) {
         String title = item.getLineItems().get(0).getName();
         // Skip payment-only and manual transaction orders
         if (mDcxSharedPreferences.getConnectToPos() && !title.equals("Payment Item") && !title.equals("Manual Transaction")) {
