@@ -63,7 +63,7 @@ import retrofit2.Response;
 public class ViewFlashReportActivity extends AppCompatActivity {
 
     private RecyclerView mRecyclerView;
-    private ViewFlashReportRecyclerAdapter mViewAllOrdersRecyclerAdapter;
+    private ViewFlashReportRecyclerAdapter mViewFlashReportRecyclerAdapter;
     private LinearLayoutManager mLinearLayoutManager;
 
     private ArrayList<DriveCXOrder> mAllOrders = new ArrayList<>();
@@ -236,13 +236,13 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         if (mDcxSharedPreferences.getPayOrOrderAtTable().equals(DCXSharedPreferences.PayAtTableOrOrderAtTable.PAY_AT_TABLE)) {
             isPayAtTable = true;
         }
-        mViewAllOrdersRecyclerAdapter = new ViewFlashReportRecyclerAdapter(mFilteredOrders,
+        mViewFlashReportRecyclerAdapter = new ViewFlashReportRecyclerAdapter(mFilteredOrders,
                 mOrderSelectedInterface,
                 SurveyConfigurationModel.getStoredSurveyConfigurationModel(mContext).getBusinessCategory(),
                 mIsPOSEnabled,
                 mDcxSharedPreferences.getIsOmnivoreAndPOSEnabled(),
                 isPayAtTable);
-        mRecyclerView.setAdapter(mViewAllOrdersRecyclerAdapter);
+        mRecyclerView.setAdapter(mViewFlashReportRecyclerAdapter);
     }
 
     private void connect() {
@@ -300,7 +300,7 @@ public class ViewFlashReportActivity extends AppCompatActivity {
         RetrieveAllTicketsModel retrieveAllTicketsModel = new RetrieveAllTicketsModel();
         retrieveAllTicketsModel.retrieveTicketsToReport(mContext, new RetrievedAllTicketsInterface() {
             @Override
-            public void retrievedAllTickets(List<Ticket> listOfTickets, Boolean shouldStopCallingNetworkService) {
+            public void retrievedAllTickets(List<Ticket> listOfTickets, Boolean hasPreviousUnpaidTickets) {
                 if (isFinishing()) {
                     return;
                 }
@@ -324,8 +324,8 @@ public class ViewFlashReportActivity extends AppCompatActivity {
                 totalValue.setText("Sales total: $" + PaymentHelperMethods.formattedAmountWithFloat(flashReportEntity.getTotal()));
                 mFilteredOrders.addAll(listOfDriveCXOrders);
 
-                mViewAllOrdersRecyclerAdapter.notifyItemRangeInserted(mFilteredOrders.size(), listOfDriveCXOrders.size());
-                mViewAllOrdersRecyclerAdapter.notifyDataSetChanged();
+                mViewFlashReportRecyclerAdapter.notifyItemRangeInserted(mFilteredOrders.size(), listOfDriveCXOrders.size());
+                mViewFlashReportRecyclerAdapter.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
                 mLock = true;
             }
@@ -450,8 +450,8 @@ public class ViewFlashReportActivity extends AppCompatActivity {
                         totalValue.setText("Sales total: $" + PaymentHelperMethods.formattedAmountWithFloat(flashReportEntity.getTotal()));
                         mFilteredOrders.addAll(listOfDriveCXOrders);
 
-                        mViewAllOrdersRecyclerAdapter.notifyItemRangeInserted(mFilteredOrders.size(), listOfDriveCXOrders.size());
-                        mViewAllOrdersRecyclerAdapter.notifyDataSetChanged();
+                        mViewFlashReportRecyclerAdapter.notifyItemRangeInserted(mFilteredOrders.size(), listOfDriveCXOrders.size());
+                        mViewFlashReportRecyclerAdapter.notifyDataSetChanged();
                         mProgressBar.setVisibility(View.GONE);
                         mLock = true;
                     }
