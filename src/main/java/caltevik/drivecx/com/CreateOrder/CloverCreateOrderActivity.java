@@ -97,12 +97,12 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                 List<CreateOrderCollectionViewElement> listOfElements = new ArrayList<>();
 
                 for (DriveCXMenuItem inventoryCategoryItem : categoryWithDriveCXMenuItems.getListOfDriveCXMenuItems()) {
-                    CreateOrderCollectionViewElement createOrderCollectionViewElement1 = new CreateOrderCollectionViewElement(inventoryCategoryItem);
-                    listOfElements.add(createOrderCollectionViewElement1);
+                    CreateOrderCollectionViewElement itemElement = new CreateOrderCollectionViewElement(inventoryCategoryItem);
+                    listOfElements.add(itemElement);
                 }
 
-                InventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new InventoryRecyclerAdapter(createOrderCollectionViewElement, listOfElements, inventorySelectedInterface);
-                mProductsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+                InventoryRecyclerAdapter adapter = new InventoryRecyclerAdapter(createOrderCollectionViewElement, listOfElements, inventorySelectedInterface);
+                mProductsRecyclerView.setAdapter(adapter);
             } else {
                 // Variable-price items ask for a price first; other items are added at once, once
                 // for every cached inventory item with the same id.
@@ -112,8 +112,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                     DriveCXMenuItem driveCXMenuItem = createOrderCollectionViewElement.getDriveCXMenuItem();
                     for (Item item : listOfCloverMenuItems) {
                         if (driveCXMenuItem.getItemId().equals(item.getId())) {
-                            AddLineItemToCloverOrder addLineItemToOrderAsyncTasj = new AddLineItemToCloverOrder();
-                            addLineItemToOrderAsyncTasj.execute(item);
+                            AddLineItemToCloverOrder addLineItemTask = new AddLineItemToCloverOrder();
+                            addLineItemTask.execute(item);
                         }
                     }
                 }
@@ -122,8 +122,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
         @Override
         public void didGoBack() {
-            InventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
-            mProductsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+            InventoryRecyclerAdapter adapter = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
+            mProductsRecyclerView.setAdapter(adapter);
         }
     };
     OrderItemSelectedInterface orderItemSelectedInterface = new OrderItemSelectedInterface() {
@@ -136,12 +136,12 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                 String name = lineItem.getName();
                 String itemName = driveCXMenuItem.getName();
                 Long price = driveCXMenuItem.getPrice();
-                Long price2 = lineItem.getPrice();
+                Long lineItemPrice = lineItem.getPrice();
 
                 // Rows are built from grouped line items, so the tapped row is matched back by
                 // name and price, not by id; the first match is enough because all copies share
                 // those values.
-                if (name.equals(itemName) && price2.equals(price)) {
+                if (name.equals(itemName) && lineItemPrice.equals(price)) {
                     lineItemToAdd = lineItem;
                     break;
                 }
@@ -150,8 +150,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             // AddLineItemToCloverOrder with that item's price type.
             for (Item item : listOfCloverMenuItems) {
                 if (item.getName().equals(lineItemToAdd.getName()) && item.getPrice().equals(lineItemToAdd.getPrice())) {
-                    AddLineItemToCloverOrder addLineItemToOrderAsyncTasj = new AddLineItemToCloverOrder();
-                    addLineItemToOrderAsyncTasj.execute(item);
+                    AddLineItemToCloverOrder addLineItemTask = new AddLineItemToCloverOrder();
+                    addLineItemTask.execute(item);
                     break;
                 }
             }
@@ -169,8 +169,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                     // The local list shrinks before the server call, and the views are rebuilt
                     // from it when the delete task finishes.
                     mListOfCloverOrderLineItems.remove(lineItem);
-                    AsyncTask<LineItem, Void, Order> tasj = new RemoveLineItemFromOrderAsyncTask();
-                    tasj.execute(lineItem);
+                    AsyncTask<LineItem, Void, Order> task = new RemoveLineItemFromOrderAsyncTask();
+                    task.execute(lineItem);
                     break;
                 }
             }
@@ -193,8 +193,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                 }
             }
             mListOfCloverOrderLineItems.removeAll(itemsToRemove);
-            RemoveLineItemsFromOrderAsyncTask addLineItemToOrderAsyncTasj = new RemoveLineItemsFromOrderAsyncTask();
-            addLineItemToOrderAsyncTasj.execute(itemIds);
+            RemoveLineItemsFromOrderAsyncTask removeLineItemsTask = new RemoveLineItemsFromOrderAsyncTask();
+            removeLineItemsTask.execute(itemIds);
             // The views are refreshed from the local list right away, without waiting for the
             // server delete to finish.
             updateViewsAndSetupItemsRecyclerViewAdapter();
@@ -277,7 +277,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
         if (getIntent().hasExtra("SELECTED_ORDER_ID")) {
             String orderId = getIntent().getStringExtra("SELECTED_ORDER_ID");
-            AsyncTask<Void, Void, Order> tasj = new FetchOrderAsyncTask(orderId, new FetchedOrderCallback() {
+            AsyncTask<Void, Void, Order> task = new FetchOrderAsyncTask(orderId, new FetchedOrderCallback() {
                 @Override
                 public void fetchedOrder(Order order) {
                     if (order == null) {
@@ -301,10 +301,10 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                     completeLoadingEditOrder();
                 }
             });
-            tasj.execute();
+            task.execute();
         } else {
-            AsyncTask<Object, Void, Order> tasj = new CreateOrderAsyncTask();
-            tasj.execute(new FetchedOrderCallback() {
+            AsyncTask<Object, Void, Order> task = new CreateOrderAsyncTask();
+            task.execute(new FetchedOrderCallback() {
                 @Override
                 public void fetchedOrder(Order order) {
                     if (order == null) {
@@ -408,8 +408,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                     if (driveCXMenuItem.getItemId().equals(item.getId())) {
                         // you have the item.
                         item.setPrice(price);
-                        AddLineItemToCloverOrder addLineItemToOrderAsyncTasj = new AddLineItemToCloverOrder();
-                        addLineItemToOrderAsyncTasj.execute(item);
+                        AddLineItemToCloverOrder addLineItemTask = new AddLineItemToCloverOrder();
+                        addLineItemTask.execute(item);
                     }
                 }
             }
@@ -424,8 +424,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
             mProductsRecyclerViewContainer.setVisibility(View.GONE);
 
-            CloverSelectedInventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
-            mItemsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+            CloverSelectedInventoryRecyclerAdapter adapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
+            mItemsRecyclerView.setAdapter(adapter);
 
             mItemsRecyclerViewContainer.setVisibility(View.VISIBLE);
 
@@ -451,8 +451,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             mOrderItemSelectLinearLayout.setEmptyState();
             mViewDetailsButton.setText("(" + 0 + ") View Details");
 
-            CloverSelectedInventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
-            mItemsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+            CloverSelectedInventoryRecyclerAdapter adapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
+            mItemsRecyclerView.setAdapter(adapter);
             mProductsRecyclerViewContainer.setVisibility(View.VISIBLE);
             mItemsRecyclerViewContainer.setVisibility(View.GONE);
         } else {
@@ -561,8 +561,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
     private void updateViewsAndSetupItemsRecyclerViewAdapter() {
         updateAllViewsWithLatestOrder();
 
-        CloverSelectedInventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
-        mItemsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+        CloverSelectedInventoryRecyclerAdapter adapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
+        mItemsRecyclerView.setAdapter(adapter);
     }
 
 
@@ -610,8 +610,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AsyncTask<Void, Void, List<Category>> tasw = new FetchCloverInventoryCategoriesAsyncTask();
-                tasw.execute();
+                AsyncTask<Void, Void, List<Category>> task = new FetchCloverInventoryCategoriesAsyncTask();
+                task.execute();
             }
         });
     }
@@ -687,8 +687,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             listOfCloverMenuItems.addAll(items);
             mListOfCreateOrderCollectionViewElements = makeCloverCreateOrderCollectionViewElements(listOfCategories, items);
             mProductsLoadingContainer.setVisibility(View.GONE);
-            InventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
-            mProductsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+            InventoryRecyclerAdapter adapter = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
+            mProductsRecyclerView.setAdapter(adapter);
         }
     }
 
@@ -740,8 +740,8 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
             mListOfCloverOrderLineItems.add(lineItem);
             updateAllViewsWithLatestOrder();
 
-            CloverSelectedInventoryRecyclerAdapter myTeamsRecyclerViewAdapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
-            mItemsRecyclerView.setAdapter(myTeamsRecyclerViewAdapter);
+            CloverSelectedInventoryRecyclerAdapter adapter = new CloverSelectedInventoryRecyclerAdapter(getFilteredLineItems(), orderItemSelectedInterface);
+            mItemsRecyclerView.setAdapter(adapter);
 
 
         }
@@ -936,7 +936,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
 
         // Saving refetches the order first, so the update carries the line items the server
         // already holds; UpdateOrderAsyncTask then hands the reply to completeSaveOrder.
-        AsyncTask<Void, Void, Order> tasj = new FetchOrderAsyncTask(mOrder.getId(), new FetchedOrderCallback() {
+        AsyncTask<Void, Void, Order> task = new FetchOrderAsyncTask(mOrder.getId(), new FetchedOrderCallback() {
             @Override
             public void fetchedOrder(Order order) {
                 if (order == null) {
@@ -953,13 +953,13 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                 updateOrderAsyncTask.execute(order);
             }
         });
-        tasj.execute();
+        task.execute();
     }
 
     private void showEnterTablePopup(String text) {
         mTableNumberContainer.setVisibility(View.VISIBLE);
         popupScreenDialog = new Dialog(mContext);
-        EnterTableNumberPopup EnterTableNumberPopup = new EnterTableNumberPopup(new EnteredTableNumberCallback() {
+        EnterTableNumberPopup enterTableNumberPopup = new EnterTableNumberPopup(new EnteredTableNumberCallback() {
             @Override
             public void enteredTableNumber(String tableNumber) {
                 if (!tableNumber.equals("")) {
@@ -981,7 +981,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
                 }
             }
         });
-        EnterTableNumberPopup.setupPopup(popupScreenDialog, text);
+        enterTableNumberPopup.setupPopup(popupScreenDialog, text);
     }
 
 
