@@ -345,13 +345,13 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
                 CategoryWithDriveCXMenuItems categoryWithDriveCXMenuItems = createOrderCollectionViewElement.getCategoryWithDriveCXMenuItems();
                 List<CreateOrderCollectionViewElement> orderCollectionViewElements = new ArrayList<>();
                 for (DriveCXMenuItem driveCXMenuItem : categoryWithDriveCXMenuItems.getListOfDriveCXMenuItems()) {
-                    CreateOrderCollectionViewElement createOrderCollectionViewElement1 = new CreateOrderCollectionViewElement(driveCXMenuItem);
-                    orderCollectionViewElements.add(createOrderCollectionViewElement1);
+                    CreateOrderCollectionViewElement itemElement = new CreateOrderCollectionViewElement(driveCXMenuItem);
+                    orderCollectionViewElements.add(itemElement);
                 }
                 // The tapped category element is handed to the adapter along with its items.
                 // didGoBack restores the top-level list.
-                InventoryRecyclerAdapter adapter1 = new InventoryRecyclerAdapter(createOrderCollectionViewElement, orderCollectionViewElements, inventorySelectedInterface);
-                mProductsRecyclerView.setAdapter(adapter1);
+                InventoryRecyclerAdapter adapter = new InventoryRecyclerAdapter(createOrderCollectionViewElement, orderCollectionViewElements, inventorySelectedInterface);
+                mProductsRecyclerView.setAdapter(adapter);
             }
             else {
                 // Variable-price items ask for a price first. Items with option sets go through
@@ -377,8 +377,8 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
 
         @Override
         public void didGoBack() {
-            InventoryRecyclerAdapter adapter1 = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
-            mProductsRecyclerView.setAdapter(adapter1);
+            InventoryRecyclerAdapter adapter = new InventoryRecyclerAdapter(null, mListOfCreateOrderCollectionViewElements, inventorySelectedInterface);
+            mProductsRecyclerView.setAdapter(adapter);
         }
     };
 
@@ -516,11 +516,11 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         List<EmbeddedModifierGroupObject> listOfEmbeddedModifierGroupObject = new ArrayList<>();
         List<OptionSet> listOfOptionSets = new ArrayList<>();
         for (EmbeddedModifierGroupObject e : mListOfEmbeddedModifierGroupObjects) {
-            for (OptionSet optionSet1 : driveCXMenuItem.getListOfOptionSets()) {
-                String idOfMenuItem = optionSet1.getId();
-                if (e.getModifierGroupId().equals(idOfMenuItem) && e.getEmbeddedListOfModifiersObject().getListOfModifiers().size() != 0) {
+            for (OptionSet optionSet : driveCXMenuItem.getListOfOptionSets()) {
+                String optionSetId = optionSet.getId();
+                if (e.getModifierGroupId().equals(optionSetId) && e.getEmbeddedListOfModifiersObject().getListOfModifiers().size() != 0) {
                     listOfEmbeddedModifierGroupObject.add(e);
-                    listOfOptionSets.add(optionSet1);
+                    listOfOptionSets.add(optionSet);
                 }
             }
         }
