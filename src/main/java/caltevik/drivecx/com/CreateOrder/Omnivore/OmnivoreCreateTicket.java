@@ -177,7 +177,7 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
 
         String[] listOfOrderTypeNames = omnivoreOrderTypes.keySet().toArray(new String[0]);
 
-        List<String> blah = new ArrayList<>();
+        List<String> listOfShownOrderTypeNames = new ArrayList<>();
 
         // The ids are copied into their own list so entries can be removed without touching the
         // map.
@@ -189,11 +189,11 @@ public class OmnivoreCreateTicket extends AppCompatActivity {
                 listOfOrderTypesIds.remove(i);
             }
             else {
-                blah.add(listOfOrderTypeNames[i]);
+                listOfShownOrderTypeNames.add(listOfOrderTypeNames[i]);
             }
         }
 
-        listOfOrderTypeNames = blah.toArray(new String[0]);
+        listOfOrderTypeNames = listOfShownOrderTypeNames.toArray(new String[0]);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_single_choice, listOfOrderTypeNames);
