@@ -52,8 +52,8 @@ public class EnterAmountForPopup {
 
                 // The string holds digits only, as cents. For example, pressing 1, 2, 5, 0 gives
                 // "1250", shown as 12.50 in the device currency.
-                double retursnedDouble = Double.parseDouble(mEnteredAmountString.replaceAll("[$,.]", ""));
-                String formattedDouble = NumberFormat.getCurrencyInstance().format(retursnedDouble / 100);
+                double amountInCents = Double.parseDouble(mEnteredAmountString.replaceAll("[$,.]", ""));
+                String formattedDouble = NumberFormat.getCurrencyInstance().format(amountInCents / 100);
                 mEnteredAmountTextView.setText(formattedDouble);
                 mEnteredAmountTextView.setTextColor(blackColor);
                 changeVisibilityConfirmButton();
@@ -109,8 +109,8 @@ public class EnterAmountForPopup {
                         mEnteredAmountTextView.setText("$0.00");
                         mEnteredAmountTextView.setTextColor(transparentBackground);
                     } else {
-                        double retursnedDouble = Double.parseDouble(testedAmount);
-                        String formattedDouble = NumberFormat.getCurrencyInstance().format(retursnedDouble / 100);
+                        double amountInCents = Double.parseDouble(testedAmount);
+                        String formattedDouble = NumberFormat.getCurrencyInstance().format(amountInCents / 100);
                         mEnteredAmountTextView.setText(formattedDouble);
                     }
                     changeVisibilityConfirmButton();
