@@ -238,7 +238,7 @@ public class CloverCreateOrderActivity extends AppCompatActivity {
         mItemsRecyclerViewContainer.setVisibility(View.GONE);
         mItemsRecyclerView = findViewById(R.id.item_recycler_view);
         mItemsRecyclerView.addItemDecoration(new DividerItemDecoration(mItemsRecyclerView.getContext(),
-                1));
+                DividerItemDecoration.VERTICAL));
         mItemsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mNoItemsContainer = findViewById(R.id.no_items_container);
 

@@ -156,7 +156,7 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
         }
 
         // Below API 21 the button backgrounds are set directly as plain colors.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mViewDetailsButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             mSaveOrderButton.setBackgroundColor(getResources().getColor(R.color.white));
             mCloseOrderButton.setBackgroundColor(getResources().getColor(R.color.button_background));
