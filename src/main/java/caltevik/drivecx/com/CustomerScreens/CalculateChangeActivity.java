@@ -81,7 +81,7 @@ public class CalculateChangeActivity extends AppCompatActivity {
 
             DCXLog.ia(this, "Order has split, the split count is: " + splitCount);
 
-            this.mCurrentGuest = (Guest) this.mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get( splitCount );
+            this.mCurrentGuest = this.mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get( splitCount );
 
         } else {
             DCXLog.ia(this, "Order does not have split");

@@ -147,7 +147,7 @@ public class DriveCXCashPaymentActivity extends AppCompatActivity {
         if (this.getIntent().hasExtra("SPLIT_INDEX")) {
             mSplitIndex = this.getIntent().getIntExtra("SPLIT_INDEX", 0);
             Log.i("SplitIndex", "" + mSplitIndex);
-            guest = (Guest) mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get(mSplitIndex);
+            guest = mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get(mSplitIndex);
         } else {
             guest = mOrderDataSingleton.getLatestGuest();
         }
