@@ -283,8 +283,7 @@ public class DriveCXCashPaymentActivity extends AppCompatActivity {
                                 "Body: " + new Gson().toJson(response.body()) +
                                 "\nMessage: " + response.message());
                             // On a failed reply the guest is left unpaid.
-                            Context context = DriveCXCashPaymentActivity.this.mContext;
-                            HelperMethods.errorOccurred(context);
+                            HelperMethods.errorOccurred(mContext);
                         }
                     }
 

@@ -100,9 +100,8 @@ public class PaymentChoiceActivity extends AppCompatActivity {
         // Float.equals is exact, so any difference from the total, even from rounding, counts as
         // partial. Taxes show only for a full payment.
         boolean isPartialPayment = !mOrderDataSingleton.getTotalPayment().equals(mSplitAmount);
-        boolean shouldSkipTaxDisplay = isPartialPayment;
 
-        if (!shouldSkipTaxDisplay && HelperMethods.hasTaxesAndFees(mContext)) {
+        if (!isPartialPayment && HelperMethods.hasTaxesAndFees(mContext)) {
             String taxString = PaymentHelperMethods.calculateTotalFeesAndTaxesString(mOrderDataSingleton.getDriveCXOrder());
             taxTextView.setText(taxString);
             taxTextView.setVisibility(View.VISIBLE);

@@ -89,8 +89,7 @@ public class OrderDataSingleton {
 
         alreadyPaidAmountByUsers = alreadyPaidAmountByUsers - extraAmountLeftOver;
 
-        Float amountLeftToPay = totalPayment - alreadyPaidAmountByUsers;
-        return amountLeftToPay;
+        return totalPayment - alreadyPaidAmountByUsers;
     }
 
     public String getRemainingOrderPaymentBalanceString() {
