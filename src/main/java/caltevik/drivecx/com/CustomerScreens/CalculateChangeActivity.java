@@ -77,11 +77,11 @@ public class CalculateChangeActivity extends AppCompatActivity {
         // When SPLIT_INDEX is present, it must be a valid index into the cash and paid-credit
         // guest list. Otherwise get() throws.
         if ( getIntent().hasExtra("SPLIT_INDEX") ) {
-            int splitCount = getIntent().getIntExtra( "SPLIT_INDEX", 0 );
+            int splitIndex = getIntent().getIntExtra( "SPLIT_INDEX", 0 );
 
-            DCXLog.ia(this, "Order has split, the split count is: " + splitCount);
+            DCXLog.ia(this, "Order has split, the split count is: " + splitIndex);
 
-            this.mCurrentGuest = this.mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get( splitCount );
+            this.mCurrentGuest = this.mOrderDataSingleton.getListOfCashAndPaidCreditGuest().get( splitIndex );
 
         } else {
             DCXLog.ia(this, "Order does not have split");
@@ -346,15 +346,15 @@ public class CalculateChangeActivity extends AppCompatActivity {
      * Flow values other than the three handled here do nothing.
      */
     public void continueFlow( View view ) {
-        Class nextIntent;
+        Class nextActivity;
 
         switch (mDcxSharedPreferences.getPaymentFlowEnumValue()) {
             case RATE_BEFORE_PAY:
             case RATE_AFTER_PAY:
                 DCXLog.ia( this, "Continue with rate after or before" );
 
-                nextIntent = ClosingReviewActivity.class;
-                startActivity( new Intent( mContext, nextIntent ) );
+                nextActivity = ClosingReviewActivity.class;
+                startActivity( new Intent( mContext, nextActivity ) );
                 break;
             case QUICK_SERVICE:
                 DCXLog.ia( this, "Continue with quick service" );

@@ -154,7 +154,7 @@ public class ClosingAdvertisingActivity extends AppCompatActivity {
     /**
      * Navigates to the server password screen.
      */
-    private void navigateToClosingReviewActivity() {
+    private void navigateToServerPasswordActivity() {
         Intent serverPasswordActivity = new Intent(mContext, ServerPasswordActivity.class);
         mContext.overridePendingTransition(0, 0);
         mContext.startActivity(serverPasswordActivity);
@@ -165,7 +165,7 @@ public class ClosingAdvertisingActivity extends AppCompatActivity {
      */
     private void finishView() {
         // This goes to the same screen as the cancel button, but without the CANCEL extra.
-        navigateToClosingReviewActivity();
+        navigateToServerPasswordActivity();
     }
 
     /**
@@ -183,11 +183,11 @@ public class ClosingAdvertisingActivity extends AppCompatActivity {
         mCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent closingReviewScreen = new Intent(mContext, ServerPasswordActivity.class);
+                Intent serverPasswordScreen = new Intent(mContext, ServerPasswordActivity.class);
                 // The CANCEL extra is the only thing that tells this navigation apart from the
                 // paid-off path.
-                closingReviewScreen.putExtra("CANCEL", true);
-                mContext.startActivity(closingReviewScreen);
+                serverPasswordScreen.putExtra("CANCEL", true);
+                mContext.startActivity(serverPasswordScreen);
             }
         });
     }

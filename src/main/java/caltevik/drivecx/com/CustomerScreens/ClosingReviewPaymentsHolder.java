@@ -129,8 +129,8 @@ public class ClosingReviewPaymentsHolder extends RecyclerView.ViewHolder impleme
     private void onOrder(DriveCXOrder driveCXOrder, int position) {
         isOrder = true;
         // Shows what was paid before this session: total 100 with 70 pending shows 30.
-        Float pendingTotal = driveCXOrder.getTotal() - driveCXOrder.getPendingAmount();
-        mAmountLabel.setText("$" + PaymentHelperMethods.formattedAmountWithFloat(pendingTotal));
+        Float previouslyPaid = driveCXOrder.getTotal() - driveCXOrder.getPendingAmount();
+        mAmountLabel.setText("$" + PaymentHelperMethods.formattedAmountWithFloat(previouslyPaid));
         mStatusLabel.setText("Paid");
         mStatusLabel.setBackgroundResource(R.drawable.cell_payment_status_border_paid);
 
