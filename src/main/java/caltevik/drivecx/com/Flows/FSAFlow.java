@@ -151,19 +151,19 @@ public class FSAFlow {
     /**
      * The header is shown above three headings, in the order given.
      */
-    private static void navigateToFSAView(AppCompatActivity activity, String header, String s1, String s2, String s3) {
+    private static void navigateToFSAView(AppCompatActivity activity, String header, String headingOne, String headingTwo, String headingThree) {
         Intent intent = new Intent(activity, FSASurveyActivity.class);
         intent.putExtra("FSA_HEADER", header);
-        intent.putExtra("FSA_HEADING_ONE", s1);
-        intent.putExtra("FSA_HEADING_TWO", s2);
-        intent.putExtra("FSA_HEADING_THREE", s3);
+        intent.putExtra("FSA_HEADING_ONE", headingOne);
+        intent.putExtra("FSA_HEADING_TWO", headingTwo);
+        intent.putExtra("FSA_HEADING_THREE", headingThree);
         NavigationHelper.navigateWithIntent(activity, intent);
     }
 
-    private static void navigateToUserDefinedText(AppCompatActivity activity, String s1, String s2) {
+    private static void navigateToUserDefinedText(AppCompatActivity activity, String header, String textHeading) {
         Intent intent = new Intent(activity, UserDefinedSurveyActivity.class);
-        intent.putExtra("USER_DEFINED_TEXT_HEADER", s1);
-        intent.putExtra("USER_DEFINED_TEXT_HEADING", s2);
+        intent.putExtra("USER_DEFINED_TEXT_HEADER", header);
+        intent.putExtra("USER_DEFINED_TEXT_HEADING", textHeading);
         NavigationHelper.navigateWithIntent(activity, intent);
     }
 }

@@ -147,10 +147,10 @@ public class MarketingIntelligenceFlow {
         NavigationHelper.navigateWithIntent(activity, intent);
     }
 
-    private static void navigateToUserDefinedText(AppCompatActivity activity, String s1, String s2) {
+    private static void navigateToUserDefinedText(AppCompatActivity activity, String header, String textHeading) {
         Intent intent = new Intent(activity, UserDefinedSurveyActivity.class);
-        intent.putExtra("USER_DEFINED_TEXT_HEADER", s1);
-        intent.putExtra("USER_DEFINED_TEXT_HEADING", s2);
+        intent.putExtra("USER_DEFINED_TEXT_HEADER", header);
+        intent.putExtra("USER_DEFINED_TEXT_HEADING", textHeading);
         NavigationHelper.navigateWithIntent(activity, intent);
     }
 

@@ -28,9 +28,9 @@ public class UserDefinedMultipleChoiceFlow {
          * Returns null when no state has this id.
          */
         public static State forInt(int value) {
-            for (State space : State.values()) {
-                if (space.id == value) {
-                    return space;
+            for (State state : State.values()) {
+                if (state.id == value) {
+                    return state;
                 }
             }
             return null;

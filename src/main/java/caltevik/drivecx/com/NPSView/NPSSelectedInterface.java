@@ -4,5 +4,5 @@ public interface NPSSelectedInterface {
     /**
      * Receives the value string of the tapped cell.
      */
-    void npsSelected(String orderSelected);
+    void npsSelected(String selectedValue);
 }

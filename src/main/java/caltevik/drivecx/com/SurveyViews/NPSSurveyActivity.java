@@ -54,9 +54,9 @@ public class NPSSurveyActivity extends AppCompatActivity implements NPSSelectedI
     }
 
     @Override
-    public void npsSelected(String orderSelected) {
+    public void npsSelected(String selectedValue) {
         // The adapter fixes its selection when built, so a new one shows the new highlight.
-        mSelectedValue = orderSelected;
+        mSelectedValue = selectedValue;
         mRecyclerView.setAdapter(new NPSRecyclerAdapter(values, this, mSelectedValue));
         HelperMethods.setButtonEnabled(mNextButton);
     }
