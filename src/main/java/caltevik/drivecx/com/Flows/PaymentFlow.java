@@ -238,8 +238,8 @@ public class PaymentFlow {
         SurveyConfigurationModel surveyConfigurationModel = SurveyConfigurationModel.getStoredSurveyConfigurationModel(context);
         CustomerModel customerModel = OrderDataSingleton.getInstance().getLatestGuest().getCustomerModel();
         if ((customerModel != null && customerModel.isVIPCustomer()) || !surveyConfigurationModel.getEnableVIPSignup()){
-            Intent intentVIPAsk = new Intent(context, ClosingAdvertisingActivity.class);
-            context.startActivity(intentVIPAsk);
+            Intent intentClosingAdvertising = new Intent(context, ClosingAdvertisingActivity.class);
+            context.startActivity(intentClosingAdvertising);
             context.overridePendingTransition(0, 0);
         } else {
             Intent intentVIPAsk = new Intent(context, VIPAskActivity.class);

@@ -31,9 +31,9 @@ public class SurveyFlow {
                 Boolean showUserDefined = !disabled.contains("UserDefined");
                 if (showUserDefined) {
                     String userDefinedText = surveyConfigurationModel.getUserDefinedFreeForm_1();
-                    Intent swipeCapture = new Intent(activity, UserDefinedSurveyActivity.class);
-                    swipeCapture.putExtra("USER_DEFINED_TEXT_HEADER", userDefinedText);
-                    NavigationHelper.navigateWithIntent(activity, swipeCapture);
+                    Intent userDefinedIntent = new Intent(activity, UserDefinedSurveyActivity.class);
+                    userDefinedIntent.putExtra("USER_DEFINED_TEXT_HEADER", userDefinedText);
+                    NavigationHelper.navigateWithIntent(activity, userDefinedIntent);
                     // Stop here. The target screen moves the survey on from this state.
                     break;
                 } else {
