@@ -205,7 +205,7 @@ public class CloverOrder{
 				.baseUrl(base_url)
 				.addConverterFactory(GsonConverterFactory.create()).build();
 
-		CloverOrderInterface couponInterface = retrofit.create(CloverOrderInterface.class);
+		CloverOrderInterface orderInterface = retrofit.create(CloverOrderInterface.class);
 
 		String cloverAccessToken = AppSingleton.getInstance().getCloverAccessToken();
 		String merchantId = AppSingleton.getInstance().getMerchantId();
@@ -251,7 +251,7 @@ public class CloverOrder{
 			e1.printStackTrace();
 		}
 		// Merchant id and token are read from AppSingleton at call time, not cached.
-		Call<CloverOrder> call = couponInterface.createCloverOrder(merchantId, cloverAccessToken, postData);
+		Call<CloverOrder> call = orderInterface.createCloverOrder(merchantId, cloverAccessToken, postData);
 		call.enqueue(new Callback<CloverOrder>() {
 			@Override
 			public void onResponse(final Call<CloverOrder> orderCall, final Response<CloverOrder> response) {
@@ -306,11 +306,11 @@ public class CloverOrder{
 				.baseUrl(base_url)
 				.addConverterFactory(GsonConverterFactory.create()).build();
 
-		CloverOrderInterface couponInterface = retrofit.create(CloverOrderInterface.class);
+		CloverOrderInterface orderInterface = retrofit.create(CloverOrderInterface.class);
 
 		String cloverAccessToken = AppSingleton.getInstance().getCloverAccessToken();
 		String merchantId = AppSingleton.getInstance().getMerchantId();
-		Call<CloverOrder> call = couponInterface.getCloverOrder(merchantId, order_id, cloverAccessToken);
+		Call<CloverOrder> call = orderInterface.getCloverOrder(merchantId, order_id, cloverAccessToken);
 		call.enqueue(callback);
 	}
 }
