@@ -20,13 +20,13 @@ public interface CloverOrderInterface {
 	@POST("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds")
 	Call<CloverOrder> createCloverOrder(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
-			@Body RequestBody name
+			@Query("access_token") String accessToken,
+			@Body RequestBody body
 	);
 
 	@GET("merchants/{merchantId}/orders/{orderId}?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds")
 	Call<CloverOrder> getCloverOrder(
 			@Path("merchantId") String merchantId,
 			@Path("orderId") String orderId,
-			@Query("access_token") String clientName);
+			@Query("access_token") String accessToken);
 }

@@ -13,7 +13,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds")
 	Call<CloverOrders> getCloverAllOrders(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("limit") int limit,
 			@Query("offset") int offset,
@@ -27,7 +27,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds")
 	Call<CloverOrders> getCloverAllOrdersByTime(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("filter") String noteFilter,
 			@Query("filter") String modifiedTimeFilter,
@@ -53,7 +53,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds&filter=state=open")
 	Call<CloverOrders> getCloverOpenOrders(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("limit") int limit,
 			@Query("offset") int offset,
@@ -67,7 +67,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds&filter=state=open")
 	Call<CloverOrders> getCloverOpenOrders(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("filter") String noteFilter,
 			@Query("filter") String employeeFilter
@@ -76,7 +76,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds&filter=state=open")
 	Call<CloverOrders> getCloverOpenOrdersByTime(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("limit") int limit,
 			@Query("offset") int offset,
@@ -91,7 +91,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds&filter=state=locked")
 	Call<CloverOrders> getCloverLockedOrders(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("limit") int limit,
 			@Query("offset") int offset,
@@ -105,7 +105,7 @@ public interface CloverOrdersInterface {
 	@GET("merchants/{merchantId}/orders?expand=lineItems,serviceCharge,discounts,credits,payments,payments.tender,refunds&filter=state=locked")
 	Call<CloverOrders> getCloverLockedOrdersByTime(
 			@Path("merchantId") String merchantId,
-			@Query("access_token") String clientName,
+			@Query("access_token") String accessToken,
 			@Query("orderBy") String orderByFilter,
 			@Query("filter") String noteFilter,
 			@Query("filter") String modifiedTimeFilter,
