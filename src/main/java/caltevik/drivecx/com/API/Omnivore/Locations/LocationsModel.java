@@ -38,9 +38,9 @@ public class LocationsModel extends OmnivoreInfo {
      */
     public void getOmnivoreLocations(Context context) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.omnivore.io/1.0/locations/").addConverterFactory(GsonConverterFactory.create()).build();
-        FetchLocationsInterface fei = retrofit.create(FetchLocationsInterface.class);
+        FetchLocationsInterface fli = retrofit.create(FetchLocationsInterface.class);
         String apiKey = APIHelper.getOmnivoreAPIKey(context);
-        Call<LocationsModel> call = fei.fetchLocations(apiKey);
+        Call<LocationsModel> call = fli.fetchLocations(apiKey);
 
         call.enqueue(new Callback<LocationsModel>() {
 

@@ -29,12 +29,12 @@ public class OrderTypeModel extends OmnivoreInfo {
      * failure reaches only the given callback.
      */
     public static void fetchOrderTypes(Context context, Callback<OrderTypeModel> callBackToEnqueue) {
-        Retrofit receiptsRetrofitBuilder = new Retrofit.Builder()
+        Retrofit orderTypesRetrofitBuilder = new Retrofit.Builder()
                 .baseUrl("https://api.omnivore.io/1.0/locations/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        FetchOrderTypesInterface fetchOrderTypesInterface = receiptsRetrofitBuilder.create(FetchOrderTypesInterface.class);
+        FetchOrderTypesInterface fetchOrderTypesInterface = orderTypesRetrofitBuilder.create(FetchOrderTypesInterface.class);
         Call<OrderTypeModel> call = fetchOrderTypesInterface.getOrderTypes(APIHelper.getOmnivoreAPIKey(context),
                 APIHelper.getOmnivoreLocationId(context));
         call.enqueue(callBackToEnqueue);

@@ -38,11 +38,11 @@ public class TenderTypesModel extends OmnivoreInfo {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        RetrieveTenderTypesInterface omnivoreItemsInterface =
+        RetrieveTenderTypesInterface retrieveTenderTypesInterface =
                 retrofit.create(RetrieveTenderTypesInterface.class);
 
         String omnivoreAPIKey = APIHelper.getOmnivoreAPIKey(context);
-        Call<TenderTypesModel> callTenderTypes = omnivoreItemsInterface.getTenderTypes(
+        Call<TenderTypesModel> callTenderTypes = retrieveTenderTypesInterface.getTenderTypes(
                 APIHelper.getOmnivoreLocationId(context),
                 omnivoreAPIKey);
         callTenderTypes.enqueue(tenderTypesModelCallback);
