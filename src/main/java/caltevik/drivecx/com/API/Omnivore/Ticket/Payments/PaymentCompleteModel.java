@@ -118,18 +118,18 @@ public class PaymentCompleteModel extends OmnivoreInfo {
                             retrofit.create(MakePaymentInterface.class);
 
                     // The ticket number is used as the ticketId path segment.
-                    Call<PaymentCompleteModel> call1 = makePaymentInterface.retrievePaymentComplete(
+                    Call<PaymentCompleteModel> paymentCall = makePaymentInterface.retrievePaymentComplete(
                             APIHelper.getOmnivoreAPIKey(context),
                             APIHelper.getOmnivoreLocationId(context),
                             ticketNumber,
                             requestBody
                     );
                     // The payment result goes straight to the caller's callback, asynchronously.
-                    call1.enqueue(paymentCompleteModelCallback);
+                    paymentCall.enqueue(paymentCompleteModelCallback);
                 } else {
                     // Logs the HTTP message and the "description" and "error" of the first entry
                     // in "errors".
-                    String response1 = response.message();
+                    String description = response.message();
                     try {
                         String error = response.errorBody().string();
                         JSONObject jsonObject = new JSONObject(error);
@@ -137,12 +137,12 @@ public class PaymentCompleteModel extends OmnivoreInfo {
                         Log.i("TenderTypesModel", ((JSONObject) jsonArray.get(0)).getString("description"));
                         Log.i("TenderTypesModel", ((JSONObject) jsonArray.get(0)).getString("error"));
 
-                    } catch (IOException uee) {
-                        uee.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Log.i("TenderTypesModel", "Description: " + response1);
+                    Log.i("TenderTypesModel", "Description: " + description);
                 }
             }
 
