@@ -291,7 +291,7 @@ public class OmnivoreCreateOrderActivity extends AppCompatActivity {
                 if (response.body() == null) {
                     return;
                 }
-                mListOfEmbeddedModifierGroupObjects = response.body().getEmbeddedModifierGroupsObject().getListOfEmbeddedModifierGroupObjectObjects();
+                mListOfEmbeddedModifierGroupObjects = response.body().getEmbeddedModifierGroupsObject().getListOfEmbeddedModifierGroupObjects();
             }
 
             @Override

@@ -10,11 +10,11 @@ public class EmbeddedModifierGroupsObject {
 
     @SerializedName("modifier_groups")
     @Expose
-    List<EmbeddedModifierGroupObject> listOfEmbeddedModifierGroupObjectObjects;
+    List<EmbeddedModifierGroupObject> listOfEmbeddedModifierGroupObjects;
 
 
-    public List<EmbeddedModifierGroupObject> getListOfEmbeddedModifierGroupObjectObjects() {
-        return listOfEmbeddedModifierGroupObjectObjects;
+    public List<EmbeddedModifierGroupObject> getListOfEmbeddedModifierGroupObjects() {
+        return listOfEmbeddedModifierGroupObjects;
     }
 
     /**
@@ -24,7 +24,7 @@ public class EmbeddedModifierGroupsObject {
     public List<String> getListOfModifierGroupNames() {
         List<String> listOfModifierGroupNames = new ArrayList<>();
 
-        for(EmbeddedModifierGroupObject embeddedModifierGroupObject:listOfEmbeddedModifierGroupObjectObjects) {
+        for(EmbeddedModifierGroupObject embeddedModifierGroupObject:listOfEmbeddedModifierGroupObjects) {
 
             listOfModifierGroupNames.add(embeddedModifierGroupObject.getName());
         }
