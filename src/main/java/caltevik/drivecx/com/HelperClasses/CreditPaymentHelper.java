@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.clover.connector.sdk.v3.IPaymentServiceV3;
 import com.clover.connector.sdk.v3.PaymentV3Connector;
 import com.clover.sdk.GenericParcelable;
 import com.clover.sdk.util.CustomerMode;
@@ -169,7 +168,7 @@ public class CreditPaymentHelper {
                     waitingTask = new AsyncTask() {
                         protected Object doInBackground(Object[] objects) {
                             try {
-                                ((IPaymentServiceV3) CreditPaymentHelper.this.paymentServiceConnector.getService()).sale(request);
+                                CreditPaymentHelper.this.paymentServiceConnector.getService().sale(request);
                             }  catch (RemoteException e) {
                                 DCXLog.e(context, "ERROR startPaymentConnector_sale RemoteException", e);
                             }
@@ -286,7 +285,7 @@ public class CreditPaymentHelper {
                 // In quick service, a failed or cancelled card payment is not reported through
                 // PaymentFlow.paymentFail. Customer mode is turned on and the password screen is
                 // opened instead.
-                if (Boolean.valueOf(mDcxSharedPreferences.getPaymentFlowEnumValue().equals(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE))) {
+                if (mDcxSharedPreferences.getPaymentFlowEnumValue().equals(DCXSharedPreferences.PaymentFlow.QUICK_SERVICE)) {
 
                     CustomerMode.enable(mContext);
 
