@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.clover.connector.sdk.v3.PaymentV3Connector;
 import com.clover.sdk.GenericParcelable;
 import com.clover.sdk.util.CustomerMode;
+import com.clover.sdk.v1.Intents;
 import com.clover.sdk.v1.ServiceConnector;
 import com.clover.sdk.v3.payments.Payment;
 import com.clover.sdk.v3.payments.TipMode;
@@ -61,7 +62,7 @@ public class CreditPaymentHelper {
 
     private Long mPaymentAmount;
     // bit mask of the allowed card entry methods
-    private int cardEntryMethodsAllowed = 15;
+    private int cardEntryMethodsAllowed = Intents.CARD_ENTRY_METHOD_ALL;
 
     private OrderDataSingleton mOrderDataSingleton = OrderDataSingleton.getInstance();
 
