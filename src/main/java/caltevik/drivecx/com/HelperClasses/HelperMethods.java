@@ -188,8 +188,7 @@ public class HelperMethods {
     public static String getEmployeeName() {
         Employee employee = AppSingleton.getInstance().getEmployee();
         if (employee != null) {
-            String employeeName = employee.getName();
-            return employeeName;
+            return employee.getName();
         } else {
             return null;
         }
@@ -1301,9 +1300,7 @@ public class HelperMethods {
         String id = item.getId();
         Long price = item.getPrice();
 
-        DriveCXMenuItem driveCXMenuItem = new DriveCXMenuItem(name, id, price, 1);
-
-        return driveCXMenuItem;
+        return new DriveCXMenuItem(name, id, price, 1);
     }
 
     public static DriveCXMenuItem convertOmnivoreFoodItemToDriveCXMenuItem (OmnivoreMenuItem foodItem) {

@@ -23,9 +23,7 @@ public class ImageHelper
 		if (b64Array.length > 1)
 		{
 			byte[] decodedString = Base64.decode(b64Array[1], Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-			
-			return bitmap;
+			return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 		}
 		else
 		{

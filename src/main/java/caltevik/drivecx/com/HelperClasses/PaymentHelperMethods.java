@@ -153,8 +153,7 @@ public class PaymentHelperMethods
 	 */
 	public static Float convertLongToFloat(Long longAmount)
 	{
-		Float floatAmount = (float)longAmount / (float)100;
-		return floatAmount;
+		return (float)longAmount / (float)100;
 	}
 	
 	public static String formattedAmountWithFloat(Float amount)
@@ -450,9 +449,7 @@ public class PaymentHelperMethods
 		Float taxes = getTotalTaxForOrder(order);
 		Float fees = getTotalAmountLeftToPayForOrder(order);
 		
-		Long taxesFeesLong = convertFloatToLong(taxes + fees);
-		
-		return taxesFeesLong;
+		return convertFloatToLong(taxes + fees);
 	}
 	
 	/**
@@ -463,9 +460,7 @@ public class PaymentHelperMethods
 		Float taxes = order.getTax();
 		Float fees = order.getFees();
 		
-		String taxFeeString = "Tax/fees = $" + formattedAmountWithFloat(taxes + fees);
-		
-		return taxFeeString;
+		return "Tax/fees = $" + formattedAmountWithFloat(taxes + fees);
 	}
 	
 	public static Long totalTaxAndFeesLong(DriveCXOrder order)
@@ -473,9 +468,7 @@ public class PaymentHelperMethods
 		Float taxes = order.getTax();
 		Float fees = order.getFees();
 		
-		Long taxFeeString = convertFloatToLong(taxes + fees);
-		
-		return taxFeeString;
+		return convertFloatToLong(taxes + fees);
 	}
 	
 	/**
