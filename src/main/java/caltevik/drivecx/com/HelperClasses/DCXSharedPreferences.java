@@ -103,8 +103,8 @@ public class DCXSharedPreferences {
     }
 
     // GET/SET SECRET API KEY
-    public void setSecretApiKey(String setSecretApiKey){
-        mGlobalDataWriter.putString(SECRET_API_KEY, setSecretApiKey).commit();
+    public void setSecretApiKey(String secretApiKey){
+        mGlobalDataWriter.putString(SECRET_API_KEY, secretApiKey).commit();
     }
     public String getSecretApiKey() {
         return mGlobalDataReader.getString(SECRET_API_KEY, null);

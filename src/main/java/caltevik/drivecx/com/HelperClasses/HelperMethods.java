@@ -780,12 +780,12 @@ public class HelperMethods {
             LineItem lineName = apiOrderToSdkLineItemName(order);
             LineItem linePrice= apiOrderToSdkLineItemPrice(order);
             LineItem lineMethod = apiOrderToSdkLineItemMethod(order);
-            LineItem metaShallow = apiOrderToSdkLineItemLine(order);
+            LineItem lineSeparator = apiOrderToSdkLineItemLine(order);
 
             receiptOrders.add(lineName);
             receiptOrders.add(linePrice);
             receiptOrders.add(lineMethod);
-            receiptOrders.add(metaShallow);
+            receiptOrders.add(lineSeparator);
 
         }
 

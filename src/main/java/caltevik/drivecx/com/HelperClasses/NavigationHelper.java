@@ -32,9 +32,9 @@ public class NavigationHelper
 	
 	public static void navigateToScreen(AppCompatActivity context, Class classToNavigateTo)
 	{
-		Intent multipleChoiceIntent = new Intent(context, classToNavigateTo);
+		Intent intent = new Intent(context, classToNavigateTo);
 		
-		navigateWithIntent(context, multipleChoiceIntent);
+		navigateWithIntent(context, intent);
 	}
 	
 	public static void navigateWithIntent(AppCompatActivity context, Intent intent)

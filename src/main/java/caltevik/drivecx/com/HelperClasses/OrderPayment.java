@@ -60,9 +60,9 @@ public class OrderPayment
 	 */
 	public Float getRemainder()
 	{
-		double double1 = 100.0 * this.floatAmount;
-		Long long1 = Math.round(double1);
-		Float rounded = (float)long1 / 100;
+		double amountInCents = 100.0 * this.floatAmount;
+		Long roundedCents = Math.round(amountInCents);
+		Float rounded = (float)roundedCents / 100;
 		return this.floatAmount - rounded;
 	}
 	

@@ -226,9 +226,9 @@ public class PaymentHelperMethods
 					if (itemPrice != null && taxRateNumber != null)
 					{
 						// Price is in cents and the rate is scaled by 10,000,000; the result is in dollars.
-						Float tempPrice = ((float)itemPrice / (float)100);
-						Float temp = tempPrice * ((float)taxRateNumber / (float)10000000);
-						totalTaxForLineItem += temp;
+						Float priceInDollars = ((float)itemPrice / (float)100);
+						Float taxForRate = priceInDollars * ((float)taxRateNumber / (float)10000000);
+						totalTaxForLineItem += taxForRate;
 					}
 					
 					Long taxAmount = taxRate.getTaxAmount();
@@ -265,9 +265,9 @@ public class PaymentHelperMethods
 					if (itemPrice != null && taxRateNumber != null)
 					{
 						// Price is in cents and the rate is scaled by 10,000,000; the result is in dollars.
-						Float tempPrice = ((float)itemPrice / (float)100);
-						Float temp = tempPrice * ((float)taxRateNumber / (float)10000000);
-						totalTaxForLineItem += temp;
+						Float priceInDollars = ((float)itemPrice / (float)100);
+						Float taxForRate = priceInDollars * ((float)taxRateNumber / (float)10000000);
+						totalTaxForLineItem += taxForRate;
 					}
 					
 					Long taxAmount = taxRate.getTaxAmount();
