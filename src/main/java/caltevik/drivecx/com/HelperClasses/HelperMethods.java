@@ -1248,12 +1248,12 @@ public class HelperMethods {
      * Requires the active network to be both available and connected. No active network returns
      * false.
      */
-    private static boolean isNetDispose(Context context) {
+    private static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo sockNetInfo = connectMgr.getActiveNetworkInfo();
-        return (sockNetInfo != null && sockNetInfo.isAvailable() && sockNetInfo.isConnected());
+        NetworkInfo activeNetworkInfo = connectMgr.getActiveNetworkInfo();
+        return (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected());
     }
 
     public static boolean checkWifiLevel(Context c) {
@@ -1268,7 +1268,7 @@ public class HelperMethods {
         // At level 0 the result depends on whether any network is still connected, so a device on
         // mobile data still returns true. With no network it shows a toast and returns false.
         if (wifiStrength <= 0) {
-            if (isNetDispose(c)) {
+            if (isNetworkAvailable(c)) {
                 return true;
             }
             else {
