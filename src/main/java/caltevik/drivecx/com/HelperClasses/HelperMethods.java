@@ -1174,7 +1174,7 @@ public class HelperMethods {
     /**
      * Builds a successful cash payment for the order total, with no tax or tip set.
      */
-    public static Payment orderToSdkPayment2(Order order) {
+    public static Payment orderToSdkCashPayment(Order order) {
 
         if (order == null)
             return null;
