@@ -938,7 +938,6 @@ public class HelperMethods {
 
         LineItem lineItem = new LineItem();
         lineItem.setId(cloverLineItem.getId());
-        lineItem.setName("pepe");
         lineItem.setName(cloverLineItem.getName());
         lineItem.setPrice(cloverLineItem.getPrice());
         lineItem.setUnitQty(cloverLineItem.getUnitQty());
